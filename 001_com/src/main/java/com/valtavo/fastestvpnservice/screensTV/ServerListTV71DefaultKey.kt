@@ -1,0 +1,13 @@
+package com.valtavo.fastestvpnservice.screensTV
+
+import com.valtavo.fastestvpnservice.beans.Server
+
+class ServerListTV71DefaultKey(
+    private val items: List<Server>
+) : (Int) -> Any? {
+    override fun invoke(p1: Int): Any? {
+        // Indexing first makes a bad position throw before null is returned.
+        items[p1]
+        return null
+    }
+}

@@ -1,0 +1,8 @@
+package com.valtavo.fastestvpnservice.screensTV
+
+import androidx.compose.runtime.Composable
+
+// Lambda 3
+@Composable
+internal fun SettingsScreenTVLambda3() {
+}

@@ -1,0 +1,19 @@
+package com.valtavo.fastestvpnservice.screensTV
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.colorResource
+import com.valtavo.fastestvpnservice.R
+
+// Lambda 4
+@Composable
+internal fun SettingsScreenTVLambda4() {
+    // The typography follows the theme, but the colour is a fixed resource, so a theme change does
+    // not recolour this label.
+    Text(
+        text = "Search Location",
+        style = MaterialTheme.typography.displaySmall,
+        color = colorResource(id = R.color.dark_blue_gray_text)
+    )
+}
