@@ -74,8 +74,8 @@ fun ServerItemTV(server: Server, navHostController: NavHostController, serverPin
             val helper: BasePreferenceHelper = BasePreferenceHelper(context)
             // remember keys nothing, so this keeps the first value seen even if a later
             // composition passes a different server.
-            var isFavourited by remember { mutableStateOf(server.isFavourited()) }
-            val isServerFavourited = server.isFavourited() == true
+            var isFavourited by remember { mutableStateOf(server.isFavourited) }
+            val isServerFavourited = server.isFavourited == true
             Log.d("test-server_fav_d", isFavourited.toString())
             var isItemFocused by remember { mutableStateOf(false) }
 
@@ -216,8 +216,8 @@ fun SearchServerItemTV(server: Server, navHostController: NavHostController, ser
     val helper: BasePreferenceHelper = BasePreferenceHelper(context)
     val coroutineScope = rememberCoroutineScope()
     val homeViewModel: HomeViewModel = viewModel { HomeViewModel(context, coroutineScope) }
-        var isFavourited by remember { mutableStateOf(server.isFavourited()) }
-        val isServerFavourited = server.isFavourited() == true
+        var isFavourited by remember { mutableStateOf(server.isFavourited) }
+        val isServerFavourited = server.isFavourited == true
         Log.d("test-server_fav_d", isFavourited.toString())
         var isItemFocused by remember { mutableStateOf(false) }
         var isServerClicked by remember { mutableStateOf(false) }
@@ -315,8 +315,8 @@ fun FavoriteServerItemTV(server: Server, navHostController: NavHostController, s
                 coroutineScope
             )
         }
-    var isFavourited by remember { mutableStateOf(server.isFavourited()) }
-    val isServerFavourited = server.isFavourited() == true
+    var isFavourited by remember { mutableStateOf(server.isFavourited) }
+    val isServerFavourited = server.isFavourited == true
     Log.d("test-server_fav_d", isFavourited.toString())
     var isFavServerClicked by remember { mutableStateOf(false) }
 

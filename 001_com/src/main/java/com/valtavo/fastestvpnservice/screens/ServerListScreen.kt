@@ -82,6 +82,7 @@ import com.valtavo.fastestvpnservice.beans.ServerData
 import com.valtavo.fastestvpnservice.beans.filterList
 import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.AddTextSettings
+import com.valtavo.fastestvpnservice.screensTV.splashViewModelSplash
 import com.valtavo.fastestvpnservice.sealedClass.Screen
 import com.valtavo.fastestvpnservice.utils.isTablet
 import com.valtavo.fastestvpnservice.viewmodels.SearchListViewModel
@@ -89,6 +90,7 @@ import com.valtavo.fastestvpnservice.viewmodels.ServerListViewModel
 import com.valtavo.fastestvpnservice.viewmodels.SplashViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 /**
  * Shared across screens. It is true whenever the saved sort filter is anything other than the
@@ -349,15 +351,15 @@ fun ColumnScope.ShowRecommendedList(
         LocalOverscrollConfiguration provides null
     ) {
 
-        var favList = ArrayList<Server>()
-        var recommendList: ArrayList<ServerData>? = ArrayList<ServerData>()
+        val favList = Ref.ObjectRef<ArrayList<Server>>()
+        var recommendList: ArrayList<Server>? = ArrayList<Server>()
 
         // Observed so favourite changes recompose this list; the shown list comes from getFavList
         serverListViewModel.liveDataGetFavList.observeAsState().value
-        favList = serverListViewModel.getFavList(true)
+        favList.element = serverListViewModel.getFavList(true)
 
         // This logs every favourite on every recomposition.
-        for (fav in favList) {
+        for (fav in favList.element) {
             Log.d("test_fav_lang", "SLS -> ${fav.server_name} ${fav.id}")
         }
 
@@ -365,13 +367,12 @@ fun ColumnScope.ShowRecommendedList(
         // recommended servers only appear when something else causes a recomposition. The value is
         // null before it is first set, and the cast accepts null but needs an ArrayList instance.
         recommendList =
-            serverListViewModelSplash.liveDataGetRecommendedServers.value as ArrayList<ServerData>?
+            serverListViewModelSplash.liveDataGetRecommendedServers.value as ArrayList<Server>?
 
         LazyColumn(
             modifier = Modifier
-                .padding(top = 14.dp), content = {
-                recommendedList(favList, recommendList, context, serverListViewModel, navHostController)
-            }
+                .padding(top = 14.dp),
+            content = ShowRecommendedListLambda(favList, recommendList, context, serverListViewModel, navHostController)
         )
     }
 }

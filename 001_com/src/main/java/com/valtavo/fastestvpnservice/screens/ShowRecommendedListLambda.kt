@@ -45,7 +45,7 @@ internal class ShowRecommendedListLambda(
                     // Sorting is skipped for lists of zero or one element, since those are already
                     // in order.
                     if (sortedFav.size > 1)
-                        sortedFav.sortWith(FavoritesSortByComparator())
+                        sortedFav.sortWith(RecommendedLambda2SortByName())
                     sortedFav
                 } else {
                     Log.d(
@@ -105,10 +105,10 @@ internal class ShowRecommendedListLambda(
                 val sortedRecommended = not
                 if (isAlphabetList.value) {
                     if (sortedRecommended.size > 1)
-                        sortedRecommended.sortWith(RecommendedSortByComparator())
+                        sortedRecommended.sortWith(RecommendedLambda8SortByName())
                 } else {
                     if (sortedRecommended.size > 1)
-                        sortedRecommended.sortWith(RecommendedSortByDescendingComparator())
+                        sortedRecommended.sortWith(RecommendedLambda8SortByConnectionsDescending())
                 }
                 sortedRecommended
             }

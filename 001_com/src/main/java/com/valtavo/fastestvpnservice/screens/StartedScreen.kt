@@ -88,7 +88,7 @@ fun Started(navHostController: NavHostController) {
             .fillMaxSize()
             .paint(
                 painterResource(
-                    id = if (isDarkTheme().value) {
+                    id = if (isDarkTheme.value) {
                         R.drawable.bgapp_dark
                     } else {
                         R.drawable.bg_img3
@@ -308,7 +308,7 @@ fun Start(navHostController: NavHostController) {
             .fillMaxSize()
             .paint(
                 painterResource(
-                    id = if (isDarkTheme().value) {
+                    id = if (isDarkTheme.value) {
                         R.drawable.bgapp_dark
                     } else {
                         R.drawable.bg_img3

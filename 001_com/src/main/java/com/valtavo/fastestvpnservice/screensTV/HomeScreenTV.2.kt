@@ -23,9 +23,12 @@ import com.valtavo.fastestvpnservice.R
 import com.valtavo.fastestvpnservice.beans.Server
 import com.valtavo.fastestvpnservice.constants.AppEnum
 import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
+import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.HomeScreenServerDialogContent
+import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.ProtocolSwitchContent
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.protocolObj
 import com.valtavo.fastestvpnservice.utils.VPNConnectionsUtil
 import com.valtavo.fastestvpnservice.viewmodels.ServerListViewModel
+import kotlin.jvm.internal.Ref
 
 // TV dialog shown when the selected protocol changes; it looks up a server
 // matching the new protocol for the currently connected server.
@@ -88,7 +91,14 @@ fun ColumnScope.ShowProtocolDialogTV(
                 shape = RoundedCornerShape(18.dp),
                 color = colorResource
             ) {
-
+                ProtocolSwitchContent(
+                    title,
+                    title2,
+                    Ref.BooleanRef().apply { element = isServerFound },
+                    Ref.ObjectRef<Server>().apply { element = server },
+                    prefHelper,
+                    wg
+                )()
             }
         }
     )
@@ -120,7 +130,7 @@ fun ColumnScope.ShowServerDialogTV(prefHelper: BasePreferenceHelper, wg: VPNConn
                 shape = RoundedCornerShape(18.dp),
                 color = colorResource
             ) {
-
+                HomeScreenServerDialogContent(connectedServer, prefHelper, wg)
             }
         }
     )

@@ -188,7 +188,7 @@ fun BoxScope.AddRowSmartTV(
         ) {
             // Observed so this block recomposes when the connect LiveData changes; connectState is
             // then read again from preferences.
-            val isConnect = homeViewModel.isConnect().observeAsState().value
+            val isConnect = homeViewModel.isConnect.observeAsState().value
             val connectState = basePreferenceHelper.connectState
 
             // Both focused branches give the same colour, so connectState does not change the

@@ -102,21 +102,21 @@ fun BoxScope.AddRowSelectServerTV(navHostController: NavHostController, isTablet
     }
 }
 /**
- * The size parameter is accepted here, but the shown body never reads it.
+ * The textSize parameter is accepted here, but the shown body never reads it.
  */
 @Stable
 @Composable
 fun ColumnScope.AddText(
     text: String,
-    size: TextUnit,
+    textSize: TextUnit,
     color: Color,
-    style: TextStyle
+    textStyle: TextStyle
 ) {
         Text(
             text = text,
             modifier = Modifier.padding(top = 5.dp),
             color = color,
-            style = style
+            style = textStyle
         )
 
 }

@@ -53,11 +53,11 @@ var p2p: MutableList<Server> = mutableListOf()
 @Composable
 fun RowScope.AddText(
     text: String,
-    size: TextUnit,
+    textSize: TextUnit,
     color: Color,
     isTablet: Boolean
 ) {
-    // The size parameter is not applied; text is always 18sp.
+    // The textSize parameter is not applied; text is always 18sp.
     val textStyle = MaterialTheme.typography.labelMedium.copy(
         fontSize = 18.sp
     )
@@ -100,36 +100,20 @@ fun OnLifecycleEvent(onEvent: (owner: LifecycleOwner, event: Lifecycle.Event) ->
 }
 
 
-private fun getEnableProtocols(protocol_name: String, prefHelper: BasePreferenceHelper): Boolean {
+fun getEnableProtocols(protocol_name: String, prefHelper: BasePreferenceHelper): Boolean {
     if (prefHelper.enabledProtocols.contains(protocol_name))
         return true
     return false
 }
 
-val onServerTV = object : ServerCallbacksTV {
-    override fun onTvServerResponse(serverList: List<Server>) {
-        // The cast only succeeds when the caller passes a list whose runtime type is mutable; a
-        // read-only list type makes it throw ClassCastException.
-        locations = serverList as MutableList<Server>
-    }
-}
-
-val networkSpeedTV = object : NetworkSpeedCallback {
-    override fun onTVNetworkSpeedObtained(data: CharArray) {
-
-        // Interpolating a CharArray logs its array identity, not its characters.
-        Log.d("TAG", "onTVNetworkSpeedObtained: $data")
-    }
-}
-
 @Composable
-fun pinkBackgroundTV() = if (isDarkTheme().value)
+fun pinkBackgroundTV() = if (isDarkTheme.value)
     painterResource(id = R.drawable.darkpinkbackground)
 else
     painterResource(id = R.drawable.pinkbackground3x)
 
 @Composable
-fun blueBackgroundTV() = if (isDarkTheme().value)
+fun blueBackgroundTV() = if (isDarkTheme.value)
     painterResource(id = R.drawable.darkbluebackground)
 else
     painterResource(id = R.drawable.bluebackground3x)

@@ -30,15 +30,7 @@ import com.valtavo.fastestvpnservice.viewmodels.HomeViewModel
 import com.valtavo.fastestvpnservice.viewmodels.ServerListViewModel
 import com.valtavo.fastestvpnservice.views.initializeMutableItems
 
-lateinit var activityGlobal: ComponentActivity
-
-var isProtocolDialog: MutableState<Boolean> = mutableStateOf(false)
-
-private var isLocationsEnabled = mutableStateOf(false)
-
-private var locations: List<Server> = arrayListOf()
-
-private val onServerTV: ServerCallbacksTV = object : ServerCallbacksTV {
+val onServerTV: ServerCallbacksTV = object : ServerCallbacksTV {
     /*Select server */
     @Composable
     override fun onServerSelected(context: Context, homeViewModel: HomeViewModel, onClick: () -> Unit, selected: Boolean,server: Server) {
@@ -141,13 +133,18 @@ private val onServerTV: ServerCallbacksTV = object : ServerCallbacksTV {
         }
     }
 
+    override fun onTvServerResponse(serverList: List<Server>) {
+        // The cast only succeeds when the caller passes a list whose runtime type is mutable; a
+        // read-only list type makes it throw ClassCastException.
+        locations = serverList as MutableList<Server>
+    }
 }
 
 /**
  * Writes the readings into shared state objects that other screens read from, so the last reading
  * stays visible after this screen is gone.
  */
-private val networkSpeedTV: NetworkSpeedCallback = object : NetworkSpeedCallback {
+val networkSpeedTV: NetworkSpeedCallback = object : NetworkSpeedCallback {
     override fun setNetworkSpeed(down: Double, up: Double, downUnit: String, upUnit: String) {
         stringDown.value = down
         stringUp.value = up
@@ -156,20 +153,10 @@ private val networkSpeedTV: NetworkSpeedCallback = object : NetworkSpeedCallback
 
         Log.d("setNetworkSpeed_TV", "Down: ${stringDown.value} Up: ${stringUp.value}")
     }
+
+    override fun onTVNetworkSpeedObtained(data: CharArray) {
+
+        // Interpolating a CharArray logs its array identity, not its characters.
+        Log.d("TAG", "onTVNetworkSpeedObtained: $data")
+    }
 }
-
-private var isDedicatedIpEnabled = mutableStateOf(false)
-
-private var isStreamingEnabled = mutableStateOf(false)
-
-private var isDvpnEnabled = mutableStateOf(false)
-
-private var isP2pEnabled = mutableStateOf(false)
-
-private var dedicatedIP: List<Server> = arrayListOf()
-
-private var streaming: List<Server> = arrayListOf()
-
-private var dvpn: List<Server> = arrayListOf()
-
-private var p2p: List<Server> = arrayListOf()

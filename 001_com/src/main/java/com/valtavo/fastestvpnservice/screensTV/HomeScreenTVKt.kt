@@ -27,7 +27,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.PowerSettingsNew
 import androidx.compose.material.icons.outlined.ThumbDown
 import androidx.compose.material.icons.outlined.ThumbUp
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.Icon
@@ -94,41 +94,7 @@ import com.valtavo.fastestvpnservice.views.initializeMutableItems
 import com.wireguard.android.backend.GoBackend
 import de.blinkt.openvpn.core.App
 import kotlinx.coroutines.delay
-
-/**
- * These lateinit holders are read without a prior assignment in this file
- * (isLocationsEnabled.value is logged inside the first-launch block). They must be assigned before
- * HomeTV first composes, or Kotlin throws UninitializedPropertyAccessException.
- */
-private lateinit var isLocationsEnabled: MutableState<Boolean>
-
-private lateinit var isDedicatedIpEnabled: MutableState<Boolean>
-
-private lateinit var isStreamingEnabled: MutableState<Boolean>
-
-private lateinit var isDvpnEnabled: MutableState<Boolean>
-
-private lateinit var isP2pEnabled: MutableState<Boolean>
-
-/**
- * The server lists are only written, never read, in this file. Each one keeps its last non-null
- * value, because the assignments below skip a null servers field.
- */
-private lateinit var locations: List<Server>
-
-private lateinit var dedicatedIP: List<Server>
-
-private lateinit var streaming: List<Server>
-
-private lateinit var dvpn: List<Server>
-
-private lateinit var p2p: List<Server>
-
-/**
- * isProtocolDialog is read on every recomposition, so it must also be initialized before HomeTV
- * runs.
- */
-private lateinit var isProtocolDialog: MutableState<Boolean>
+import kotlin.jvm.internal.Ref
 
 @Composable
 fun HomeTV(
@@ -138,7 +104,7 @@ fun HomeTV(
 ) {
     // The activity and the nav controller are stored in globals on every composition, so code
     // outside this composable always sees the current instances.
-    setActivityGlobal(activity)
+    activityGlobal = activity
     navHostController1 = navHostController
 
     val context = LocalContext.current
@@ -362,14 +328,12 @@ fun HomeTV(
                 .background(Color.Transparent)
         ) {
             val (map, connectButton) = createRefs()
-            // The map box and the power button both hang from a guideline at 70% of the top
-            // section's height.
+            // The map box fills the area above a guideline at 70% of the top section's height,
+            // and the power button is centred on that guideline.
             val topGuideline = createGuidelineFromTop(0.7f)
 
             Box(
-                modifier = Modifier.constrainAs(map) {
-                    top.linkTo(topGuideline)
-                }
+                modifier = Modifier.constrainAs(map, HomeTVGuidelineConstraint(topGuideline))
                     .background(Color.Transparent)
             ) {
                 // The blue background appears only in the connected state (2). Connecting and
@@ -523,10 +487,7 @@ fun HomeTV(
 
             Box(
                 modifier = Modifier
-                    .constrainAs(connectButton) {
-                        top.linkTo(topGuideline)
-                        bottom.linkTo(map.bottom)
-                    }
+                    .constrainAs(connectButton, HomeTVFirstItemConstraint(topGuideline, map))
                     .background(Color.Transparent)
             ) {
                 // The ring colour is only visible while the button has focus. Otherwise it is
@@ -558,23 +519,19 @@ fun HomeTV(
                         .focusRequester(focusRequester1)
                         .background(Color.Transparent)
                         .onFocusChanged { isButtonFocused = it.isFocused }
-                        .clickable {
+                        .clickable(
                             // When disconnected and no server was ever chosen, the button opens
                             // the server list instead of connecting. Any state other than 0
                             // (connecting or connected) stops the VPN.
-                            if (isConnect == 0) {
-                                if (sp.getConnectedServer() == null) {
-                                    navHostController.navigate(ScreenTV.ServerListTV.route)
-                                } else {
-                                    // The feedback state is cleared before each new connection, so
-                                    // the thumbs row starts unanswered for that session.
-                                    prefHelper.setFeedbackState(false)
-                                    vpnConnectionUtils.startVpn()
-                                }
-                            } else {
-                                vpnConnectionUtils.stopVpn()
-                            }
-                        }
+                            onClick = HomeTVConnectAction(
+                                sp,
+                                prefHelper,
+                                Ref.ObjectRef<Int?>().apply { element = isConnect },
+                                vpnConnectionUtils,
+                                model,
+                                navHostController
+                            )
+                        )
                         .focusable()
                 ) {
                     Icon(
@@ -881,7 +838,7 @@ fun HomeTV(
                                         .focusable()
                                         .clickable(
                                             interactionSource = remember { MutableInteractionSource() },
-                                            indication = rememberRipple(
+                                            indication = ripple(
                                                 bounded = true,
                                                 color = colorResource(R.color.switch_green)
                                             )
@@ -925,7 +882,7 @@ fun HomeTV(
                                         .focusable()
                                         .clickable(
                                             interactionSource = remember { MutableInteractionSource() },
-                                            indication = rememberRipple(
+                                            indication = ripple(
                                                 bounded = true,
                                                 color = colorResource(R.color.Red)
                                             )

@@ -51,6 +51,9 @@ internal class HomeTVConnectAction(
                     navHostController.navigate(ScreenTV.ServerListTV.route)
                 } else {
                     Log.d("isConnect_State_vpn", "startVpn")
+                    // The feedback state is cleared before each new connection, so the thumbs row
+                    // starts unanswered for that session.
+                    prefHelper.setFeedbackState(false)
                     vpnConnectionsUtil.startVpn()
                 }
 

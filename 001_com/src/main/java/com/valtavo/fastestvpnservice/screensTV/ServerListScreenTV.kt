@@ -47,6 +47,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import com.valtavo.fastestvpnservice.R
+import com.valtavo.fastestvpnservice.customItems.SearchServerItemTV
 import com.valtavo.fastestvpnservice.screens.searchListViewModelSplash
 import com.valtavo.fastestvpnservice.ui.theme.getCustomTypography
 import kotlinx.coroutines.delay
@@ -156,7 +157,7 @@ fun ServerListTV(navHostController: NavHostController) {
             ) {
                 // Each section is shown only when its flag is on. A disabled section takes no
                 // space, so the sections that follow move up.
-                if (isLocationsEnabled().value) {
+                if (isLocationsEnabled.value) {
                     Text(
                         modifier = Modifier
                             .padding(
@@ -183,21 +184,12 @@ fun ServerListTV(navHostController: NavHostController) {
                     ) {
                         // The lambda parameter is an index into locations, not a boolean, even
                         // though it is named enabled.
-                        items(locations.size) { enabled ->
-                            ClickableBackgroundButtonServerList(
-                                image = locations[enabled].flag,
-                                location = locations[enabled].name,
-                                functionality = locations[enabled].freeServer,
-                                serverIP = locations[enabled].server_ip,
-                                navHostController,
-                            )
-
-                        }
+                        items(locations.size, contentType = ServerListTV41DefaultKey(locations), itemContent = ServerListTV41Content(locations, navHostController))
                     }
                 }
                 // Same layout as the top locations section, but with a 25 dp top gap to separate
                 // it from the row above.
-                if (isDedicatedIpEnabled().value) {
+                if (isDedicatedIpEnabled.value) {
                     Text(
                         modifier = Modifier.padding(
                             start = 0.dp,
@@ -218,20 +210,12 @@ fun ServerListTV(navHostController: NavHostController) {
                             .background(Color.Transparent)
                     ) {
                         // Index into dedicatedIP, handled the same way as the locations row.
-                        items(dedicatedIP.size) { enabled ->
-                            ClickableBackgroundButtonServerList(
-                                image = dedicatedIP[enabled].flag,
-                                location = dedicatedIP[enabled].name,
-                                functionality = dedicatedIP[enabled].freeServer,
-                                serverIP = dedicatedIP[enabled].server_ip,
-                                navHostController
-                            )
-                        }
+                        items(dedicatedIP.size, contentType = ServerListTV42DefaultKey(dedicatedIP), itemContent = ServerListTV42Content(dedicatedIP, navHostController))
                     }
                 }
                 // Streaming section, shown or hidden by its own flag and built in the same
                 // pattern.
-                if (isStreamingEnabled().value) {
+                if (isStreamingEnabled.value) {
                     Text(
                         modifier = Modifier.padding(
                             start = 0.dp,
@@ -252,19 +236,11 @@ fun ServerListTV(navHostController: NavHostController) {
                             .background(Color.Transparent)
                     ) {
                         // Index into streaming.
-                        items(streaming.size) { enabled ->
-                            ClickableBackgroundButtonServerList(
-                                image = streaming[enabled].flag,
-                                location = streaming[enabled].name,
-                                functionality = streaming[enabled].freeServer,
-                                serverIP = streaming[enabled].server_ip,
-                                navHostController
-                            )
-                        }
+                        items(streaming.size, contentType = ServerListTV43DefaultKey(streaming), itemContent = ServerListTV43Content(streaming, navHostController))
                     }
                 }
                 // Section for dvpn entries, controlled by isDvpnEnabled.
-                if (isDvpnEnabled().value) {
+                if (isDvpnEnabled.value) {
                     Text(
                         modifier = Modifier.padding(
                             start = 0.dp,
@@ -285,19 +261,11 @@ fun ServerListTV(navHostController: NavHostController) {
                             .background(Color.Transparent)
                     ) {
                         // Index into dvpn.
-                        items(dvpn.size) { enabled ->
-                            ClickableBackgroundButtonServerList(
-                                image = dvpn[enabled].flag,
-                                location = dvpn[enabled].name,
-                                functionality = dvpn[enabled].freeServer,
-                                serverIP = dvpn[enabled].server_ip,
-                                navHostController
-                            )
-                        }
+                        items(dvpn.size, contentType = ServerListTV44DefaultKey(dvpn), itemContent = ServerListTV44Content(dvpn, navHostController))
                     }
                 }
                 // P2P section, the last of the category rows.
-                if (isP2pEnabled().value) {
+                if (isP2pEnabled.value) {
                     Text(
                         modifier = Modifier.padding(
                             start = 0.dp,
@@ -318,15 +286,7 @@ fun ServerListTV(navHostController: NavHostController) {
                             .background(Color.Transparent)
                     ) {
                         // Index into p2p.
-                        items(p2p.size) { enabled ->
-                            ClickableBackgroundButtonServerList(
-                                image = p2p[enabled].flag,
-                                location = p2p[enabled].name,
-                                functionality = p2p[enabled].freeServer,
-                                serverIP = p2p[enabled].server_ip,
-                                navHostController
-                            )
-                        }
+                        items(p2p.size, contentType = ServerListTV45DefaultKey(p2p), itemContent = ServerListTV45Content(p2p, navHostController))
                     }
                 }
 
@@ -380,24 +340,9 @@ fun ServerListTV(navHostController: NavHostController) {
                                     )
                                     .background(Color.Transparent)
                             ) {
-                                // One entry in items can expand to several cards, one for each
-                                // serverDetail, so the number of cards shown is not items.size.
-                                items(items.size) { value ->
-                                    items[value].serverDetail.forEach {
-                                        // Flag and free status are taken from the server IP
-                                        // through ConnectionHelper rather than from the country
-                                        // entry. ClickSource.SEARCH tells the item that the
-                                        // selection came from search results.
-                                        LocationItem(
-                                            ConnectionHelper.getServerFlagName(it.ip),
-                                            it.country_name,
-                                            ConnectionHelper.isServerFree(it.ip),
-                                            isActive = false,
-                                            navHostController,
-                                            it.ip,
-                                            ClickSource.SEARCH
-                                        )
-                                    }
+                                // One card for each server found.
+                                items(items.size, contentType = ServerListTV71DefaultKey(items)) { value ->
+                                    SearchServerItemTV(items[value], navHostController, items[value].ping)
                                 }
                             }
                         }

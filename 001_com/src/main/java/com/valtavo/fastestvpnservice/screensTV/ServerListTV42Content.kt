@@ -8,13 +8,13 @@ import com.valtavo.fastestvpnservice.customItems.ServerItemTV
 
 class ServerListTV42Content(
     private val items: List<Server>,
-    private val navHostController: NavHostController?
+    private val navHostController: NavHostController
 ) :
-    (@Composable LazyItemScope.(Int) -> Unit) {
+    @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope, p2: Int) {
-        // Draws the server at position p2 as a ServerItemTV, passing its ping and the possibly
-        // null controller through; positions outside items throw.
+        // Draws the server at position p2 as a ServerItemTV, passing its ping and the
+        // controller through; positions outside items throw.
         val item = items[p2]
         ServerItemTV(item, navHostController = navHostController, item.ping)
     }

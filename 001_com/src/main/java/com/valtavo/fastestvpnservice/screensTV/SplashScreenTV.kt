@@ -45,7 +45,7 @@ var serversListGlobalTV = ArrayList<ServerDataGlobal>()
 fun SplashTV(navHostController: NavHostController) {
 
     val context = LocalContext.current
-    val baseHelper = BasePreferenceHelper(context = context)
+    val baseHelper = BasePreferenceHelper(context)
 
     Box(
         modifier = Modifier

@@ -22,9 +22,9 @@ internal class HomeMapBackground(private val isConnect: Ref.ObjectRef<Int>) {
     operator fun invoke() {
         // FillBounds stretches the map to the full size without keeping its aspect ratio.
         Image(
-            painter = if (isConnect.element == 2) if (isDarkTheme().value) painterResource(R.drawable.iv_connect_dark2) else painterResource(
+            painter = if (isConnect.element == 2) if (isDarkTheme.value) painterResource(R.drawable.iv_connect_dark2) else painterResource(
                 R.drawable.iv_connect
-            ) else if (isDarkTheme().value) painterResource(R.drawable.iv_disconnect_dark) else painterResource(
+            ) else if (isDarkTheme.value) painterResource(R.drawable.iv_disconnect_dark) else painterResource(
                 R.drawable.iv_disconnect
             ),
             contentDescription = "Home Map",

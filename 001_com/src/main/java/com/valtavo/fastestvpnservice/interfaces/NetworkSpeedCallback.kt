@@ -1,0 +1,7 @@
+package com.valtavo.fastestvpnservice.interfaces
+
+interface NetworkSpeedCallback {
+    fun setNetworkSpeed(down: Double, up: Double, downUnit: String, upUnit: String)
+
+    fun onTVNetworkSpeedObtained(data: CharArray)
+}
