@@ -1,0 +1,44 @@
+package com.valtavo.fastestvpnservice.utils
+
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+
+@RunWith(RobolectricTestRunner::class)
+class CheckInternetConnectionTest {
+    private val context: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun reset() {
+        CheckInternetConnection.checkInternetConnection = null
+    }
+
+    @Test
+    fun sharedInstanceIsTheFirstAndOnlyAConnectedNetworkCountsAsOnline() {
+        val first = CheckInternetConnection.getInternetConnection(context)
+        assertSame(first, CheckInternetConnection.getInternetConnection(context.baseContext))
+
+        val shadow = shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        @Suppress("DEPRECATION")
+        fun report(type: Int, state: NetworkInfo.State) = shadow.setNetworkInfo(type,
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name), type, 0, true, state))
+        report(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED)
+        report(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED)
+        assertFalse(first.isConnectedToInternet)
+        report(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED)
+        assertTrue(first.isConnectedToInternet)
+        shadow.setDefaultNetworkActive(false) // no network reported at all
+        assertFalse(first.isConnectedToInternet)
+    }
+}
