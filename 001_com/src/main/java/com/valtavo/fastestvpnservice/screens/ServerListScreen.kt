@@ -283,7 +283,7 @@ fun ServerList(navHostController: NavHostController, isAllLocationsShown: Boolea
                                 )
                             }
 
-                            1 -> {
+                            1 -> Column {
                                 ShowAllLocationsList(
                                     serverListViewModel,
                                     prefHelper,

@@ -44,6 +44,17 @@ private val darkColors = darkColorScheme(
     outlineVariant = Color(0xFF3D4F6B)
 )
 
+// The screens use the display and headline styles for small texts: pings, states, tab labels.
+private val appTypography = Typography().let {
+    it.copy(
+        displayMedium = it.bodySmall,
+        displaySmall = it.bodyMedium,
+        headlineLarge = it.titleMedium,
+        headlineMedium = it.titleSmall,
+        headlineSmall = it.labelLarge
+    )
+}
+
 // The app's own text styles: small labels are white, for the texts drawn on its blue backgrounds.
 fun getCustomTypography(typography: Typography): Typography = typography.copy(
     labelSmall = typography.labelSmall.copy(color = Color.White),
@@ -56,5 +67,9 @@ val Typography.customTypography: Typography
 
 @Composable
 fun AppTheme(content: @Composable () -> Unit) {
-    MaterialTheme(colorScheme = if (isDarkTheme.value) darkColors else lightColors, content = content)
+    MaterialTheme(
+        colorScheme = if (isDarkTheme.value) darkColors else lightColors,
+        typography = appTypography,
+        content = content
+    )
 }
