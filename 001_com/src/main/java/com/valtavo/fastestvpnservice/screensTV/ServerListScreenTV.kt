@@ -184,7 +184,9 @@ fun ServerListTV(navHostController: NavHostController) {
                     ) {
                         // The lambda parameter is an index into locations, not a boolean, even
                         // though it is named enabled.
-                        items(locations.size, contentType = ServerListTV41DefaultKey(locations), itemContent = ServerListTV41Content(locations, navHostController))
+                        items(locations.size, contentType = ServerListTV41DefaultKey(locations)) {
+                            ServerListTV41Content(locations, navHostController)(this, it)
+                        }
                     }
                 }
                 // Same layout as the top locations section, but with a 25 dp top gap to separate
@@ -210,7 +212,9 @@ fun ServerListTV(navHostController: NavHostController) {
                             .background(Color.Transparent)
                     ) {
                         // Index into dedicatedIP, handled the same way as the locations row.
-                        items(dedicatedIP.size, contentType = ServerListTV42DefaultKey(dedicatedIP), itemContent = ServerListTV42Content(dedicatedIP, navHostController))
+                        items(dedicatedIP.size, contentType = ServerListTV42DefaultKey(dedicatedIP)) {
+                            ServerListTV42Content(dedicatedIP, navHostController)(this, it)
+                        }
                     }
                 }
                 // Streaming section, shown or hidden by its own flag and built in the same
@@ -236,7 +240,9 @@ fun ServerListTV(navHostController: NavHostController) {
                             .background(Color.Transparent)
                     ) {
                         // Index into streaming.
-                        items(streaming.size, contentType = ServerListTV43DefaultKey(streaming), itemContent = ServerListTV43Content(streaming, navHostController))
+                        items(streaming.size, contentType = ServerListTV43DefaultKey(streaming)) {
+                            ServerListTV43Content(streaming, navHostController)(this, it)
+                        }
                     }
                 }
                 // Section for dvpn entries, controlled by isDvpnEnabled.
@@ -261,7 +267,9 @@ fun ServerListTV(navHostController: NavHostController) {
                             .background(Color.Transparent)
                     ) {
                         // Index into dvpn.
-                        items(dvpn.size, contentType = ServerListTV44DefaultKey(dvpn), itemContent = ServerListTV44Content(dvpn, navHostController))
+                        items(dvpn.size, contentType = ServerListTV44DefaultKey(dvpn)) {
+                            ServerListTV44Content(dvpn, navHostController)(this, it)
+                        }
                     }
                 }
                 // P2P section, the last of the category rows.
@@ -286,7 +294,9 @@ fun ServerListTV(navHostController: NavHostController) {
                             .background(Color.Transparent)
                     ) {
                         // Index into p2p.
-                        items(p2p.size, contentType = ServerListTV45DefaultKey(p2p), itemContent = ServerListTV45Content(p2p, navHostController))
+                        items(p2p.size, contentType = ServerListTV45DefaultKey(p2p)) {
+                            ServerListTV45Content(p2p, navHostController)(this, it)
+                        }
                     }
                 }
 

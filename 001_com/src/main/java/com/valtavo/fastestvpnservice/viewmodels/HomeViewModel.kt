@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.valtavo.fastestvpnservice.beans.ApiResponse
 import com.valtavo.fastestvpnservice.beans.IpInfo
 import com.valtavo.fastestvpnservice.helpers.Api
@@ -13,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class HomeViewModel(private val context: Context, private val scope: CoroutineScope) : ViewModel() {
+class HomeViewModel(private val context: Context, scope: CoroutineScope) : ViewModel() {
     private val prefHelper = BasePreferenceHelper(context)
 
     // 0 disconnected, 1 connecting, 2 connected.
@@ -49,7 +50,7 @@ class HomeViewModel(private val context: Context, private val scope: CoroutineSc
 
     // A failed call leaves the data as it was.
     private fun request(name: String, block: () -> Unit) {
-        scope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO) {
             try {
                 block()
             } catch (e: Exception) {

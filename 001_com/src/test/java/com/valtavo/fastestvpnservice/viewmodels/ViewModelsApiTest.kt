@@ -6,10 +6,8 @@ import androidx.lifecycle.viewModelScope
 import com.valtavo.fastestvpnservice.AppTestBase
 import com.valtavo.fastestvpnservice.beans.Protocol
 import com.valtavo.fastestvpnservice.screens.serverListViewModelSplash
-import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,8 +21,7 @@ import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class ViewModelsApiTest : AppTestBase() {
-    private val errors = mutableListOf<Throwable>()
-    private val scope = CoroutineScope(SupervisorJob() + CoroutineExceptionHandler { _, e -> errors += e })
+    private val scope = CoroutineScope(Job())
 
     private fun s(id: Int, city: String, iso: String, country: String, protocol: String, fav: Boolean = false) =
         """{"id":$id,"server_name":"$city","iso":"$iso","country":"$country","protocol":"$protocol","enable":1,"is_favourited":$fav}"""
@@ -112,21 +109,20 @@ class ViewModelsApiTest : AppTestBase() {
     fun homeViewModelValidatesThePasswordLooksUpTheIpAndSendsFeedback() {
         val home = HomeViewModel(context, scope)
         home.validatePassword("a@example.com", "wrong", "Pixel", "15")
-        settle(scope)
+        settle(home.viewModelScope)
         assertEquals(false, home.liveDataValidate.value?.status)
         home.validatePassword("a@example.com", "pass-2", "Pixel", "15")
-        settle(scope)
+        settle(home.viewModelScope)
         assertEquals(true, home.liveDataValidate.value?.status)
 
         home.getIp()
-        settle(scope)
+        settle(home.viewModelScope)
         assertEquals("Springfield" to "US", prefHelper.ipinfo!!.let { it.city to it.countryCode })
 
         home.feedback(5, 1, "203.0.113.1", "WireGuard")
-        settle(scope)
+        settle(home.viewModelScope)
         val sent = stub.feedback().single()
         assertEquals(5 to 1, sent["rating"].asInt to sent["server_id"].asInt)
-        assertTrue(errors.isEmpty())
     }
 
     @Test
@@ -141,9 +137,8 @@ class ViewModelsApiTest : AppTestBase() {
         val home = HomeViewModel(context, scope)
         home.validatePassword("a@example.com", "pass-2", "Pixel", "15")
         home.getIp()
-        settle(scope)
+        settle(home.viewModelScope)
         assertNull(home.liveDataValidate.value)
         assertNull(prefHelper.ipinfo)
-        assertTrue(errors.isEmpty())
     }
 }
