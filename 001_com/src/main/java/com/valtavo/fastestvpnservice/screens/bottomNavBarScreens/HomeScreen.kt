@@ -148,6 +148,7 @@ fun Home(navHostController: NavHostController, activity: ComponentActivity) {
         SearchListViewModel(context, serverListViewModelSplash, splashViewModelSplash)
     }
     LaunchedEffect(Unit) {
+        wg.onResumeCallBack()
         splashViewModelSplash.serverDataApi()
         model.getIp()
     }

@@ -15,7 +15,7 @@ import androidx.navigation.NavHostController
 @Composable
 private fun SettingsPage(navHostController: NavHostController, title: String, text: String) {
     Column(modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).padding(16.dp)) {
-        IconButton(onClick = { navHostController.popBackStack() }, content = NotificationsBackIcon)
+        IconButton(onClick = { navHostController.popBackStack() }, content = { NotificationsBackIcon() })
         Text(title, color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.titleLarge)
         Text(text, color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.bodySmall,
             modifier = Modifier.padding(top = 16.dp))
