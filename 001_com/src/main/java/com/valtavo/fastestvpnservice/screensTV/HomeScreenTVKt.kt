@@ -117,7 +117,7 @@ fun HomeTV(
     // HomeViewModel built with the composition's coroutine scope
     val scope = rememberCoroutineScope()
     // The factory lambda only runs when no HomeViewModel exists for this owner yet. A later
-    // composition reuses the stored model, together with the scope it was first given.
+    // composition reuses the stored model.
     val model: HomeViewModel = viewModel {
         HomeViewModel(context, scope)
     }

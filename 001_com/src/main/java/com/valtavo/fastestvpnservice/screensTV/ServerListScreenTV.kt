@@ -182,8 +182,7 @@ fun ServerListTV(navHostController: NavHostController) {
                             )
                             .background(Color.Transparent)
                     ) {
-                        // The lambda parameter is an index into locations, not a boolean, even
-                        // though it is named enabled.
+                        // The lambda parameter is an index into locations.
                         items(locations.size, contentType = ServerListTV41DefaultKey(locations)) {
                             ServerListTV41Content(locations, navHostController)(this, it)
                         }
