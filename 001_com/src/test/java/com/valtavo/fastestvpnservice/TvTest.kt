@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.requestFocus
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -152,6 +153,42 @@ class TvTest : AppTestBase() {
         assertEquals("any_specific", prefHelper.smartList)
         assertEquals(0, prefHelper.connectState)
         assertNull(prefHelper.connectedServer)
+        assertTrue(compose.hasText("London"))
+    }
+
+    // The remote, while connected: Down from HomeTV reaches the bar's Home item, Right its Settings item, Centre opens it.
+    private fun openSettings() {
+        val thumbUp = compose.onNodeWithContentDescription("Thumb Up", useUnmergedTree = true)
+        thumbUp.requestFocus()
+        listOf(Key.DirectionDown, Key.DirectionRight, Key.DirectionCenter).forEach { key -> thumbUp.performKeyInput { pressKey(key) } }
+        waitForText("Protocol")
+    }
+
+    @Test
+    fun settingsSwitchTheProtocolThroughHomesDialogAndPickTheSmartServer() {
+        openHome()
+        openServerList()
+        click("Frankfurt")
+        waitForText("Connected")
+        openSettings()
+        click("IKEv2")
+        waitForText("Are you sure to switch from Automatic to IKEv2?")
+        click("YES")
+        compose.waitUntil(5_000) { prefHelper.protocol.title == "IKEv2" }
+        assertEquals(5, prefHelper.connectedServer?.id)
+        assertEquals(2, prefHelper.connectState)
+
+        openSettings()
+        click("Any specific")
+        compose.onNode(hasSetTextAction()).performTextInput("lon")
+        compose.waitUntil(5_000) { compose.hasText("London") && !compose.hasText("Tokyo") }
+        screenshot("tv-settings")
+        click("London")
+        waitForText("Connected")
+        assertEquals(6, prefHelper.smartServerObject?.id)
+        assertEquals("any_specific", prefHelper.smartList)
+        press(compose.onNodeWithContentDescription("Disconnect"))    // Smart Connect shows while disconnected
+        waitForText("Any specific")
         assertTrue(compose.hasText("London"))
     }
 }

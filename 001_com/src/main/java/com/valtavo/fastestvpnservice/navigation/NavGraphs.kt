@@ -5,6 +5,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -13,11 +15,17 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
@@ -39,6 +47,7 @@ import com.valtavo.fastestvpnservice.screensTV.HomeTV
 import com.valtavo.fastestvpnservice.screensTV.HomeTVArrowKeyFilter
 import com.valtavo.fastestvpnservice.screensTV.HomeTVDownKeyHandler
 import com.valtavo.fastestvpnservice.screensTV.ServerListTV
+import com.valtavo.fastestvpnservice.screensTV.SettingsScreenTV
 import com.valtavo.fastestvpnservice.screensTV.SplashTV
 import com.valtavo.fastestvpnservice.sealedClass.BottomBarScreen
 import com.valtavo.fastestvpnservice.sealedClass.Screen
@@ -79,6 +88,7 @@ fun TvNavGraph(activity: ComponentActivity) {
         }
         composable(ScreenTV.BottomBarTV.route) { BottomBarTV(navController, activity) }
         composable(ScreenTV.ServerListTV.route) { ServerListTV(navController) }
+        composable(ScreenTV.SettingsTV.route) { SettingsScreenTV(navController) }
         composable(ScreenRoutes.Home.Server.route) {
             // Opened from "Change": a pick becomes the smart-connect server.
             toChangeServer.value = true
@@ -87,7 +97,8 @@ fun TvNavGraph(activity: ComponentActivity) {
     }
 }
 
-// The TV home with its bottom bar; Down from the home screen moves focus to the bar.
+// The TV home with its bottom bar; Down from the home screen moves focus to the bar's first item,
+// Right and Left move between its items.
 @Composable
 fun BottomBarTV(navHostController: NavHostController, activity: ComponentActivity) {
     val homeItem = remember { FocusRequester() }
@@ -95,19 +106,12 @@ fun BottomBarTV(navHostController: NavHostController, activity: ComponentActivit
         Box(modifier = Modifier.weight(1f).onKeyEvent(HomeTVDownKeyHandler)) {
             HomeTV(navHostController, navHostController, activity)
         }
-        Text(
-            text = "Home",
-            color = MaterialTheme.colorScheme.primary,
-            style = MaterialTheme.typography.labelMedium,
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(16.dp)
+        Row(modifier = Modifier.fillMaxWidth()) {
+            BottomBarItemTV("Home", Key.DirectionRight, Modifier
                 .focusRequester(homeItem)
-                .onFocusChanged { isFirstItemFocused.value = it.isFocused }
-                .onKeyEvent(HomeTVArrowKeyFilter)
-                .clickable { isHomeScreenPressed.value = true }
-                .focusable()
-        )
+                .onFocusChanged { isFirstItemFocused.value = it.isFocused }) { isHomeScreenPressed.value = true }
+            BottomBarItemTV("Settings", Key.DirectionLeft, Modifier) { navHostController.navigate(ScreenTV.SettingsTV.route) }
+        }
     }
     LaunchedEffect(isFirstItemPressed.value) {
         if (isFirstItemPressed.value) {
@@ -115,4 +119,25 @@ fun BottomBarTV(navHostController: NavHostController, activity: ComponentActivit
             isFirstItemPressed.value = false
         }
     }
+}
+
+// A bottom bar item: HomeTVArrowKeyFilter keeps Left and Right in the bar, but for the key
+// [toOther] that leads to the other item.
+@Composable
+private fun RowScope.BottomBarItemTV(text: String, toOther: Key, modifier: Modifier, onClick: () -> Unit) {
+    var isFocused by remember { mutableStateOf(false) }
+    Text(
+        text = text,
+        color = MaterialTheme.colorScheme.primary,
+        style = MaterialTheme.typography.labelMedium,
+        modifier = Modifier
+            .weight(1f)
+            .background(if (isFocused) MaterialTheme.colorScheme.inverseOnSurface else Color.Transparent)
+            .padding(16.dp)
+            .onKeyEvent { it.key != toOther && HomeTVArrowKeyFilter(it) }
+            .clickable(onClick = onClick)
+            .then(modifier)
+            .onFocusChanged { isFocused = it.isFocused }
+            .focusable()
+    )
 }

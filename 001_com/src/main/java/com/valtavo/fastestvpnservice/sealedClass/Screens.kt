@@ -36,4 +36,5 @@ sealed class ScreenTV(val route: String) {
     object LoginTV : ScreenTV("login_tv")
     object BottomBarTV : ScreenTV("bottom_bar_tv")
     object ServerListTV : ScreenTV("server_list_tv")
+    object SettingsTV : ScreenTV("settings_tv")
 }

@@ -2,13 +2,19 @@ package com.valtavo.fastestvpnservice.screens
 
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.*
+import androidx.compose.ui.input.key.Key
+import androidx.test.core.app.ActivityScenario
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 import com.valtavo.fastestvpnservice.AppTestBase
+import com.valtavo.fastestvpnservice.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -19,9 +25,11 @@ import org.robolectric.annotation.GraphicsMode
 class PhoneServerListTest : AppTestBase() {
     private val headers = listOf("Favorites", "Smart Location", "Recently", "Recommended")
 
+    private lateinit var app: ActivityScenario<MainActivity>
+
     private fun openList(beforeOpen: () -> Unit = {}) {
         signIn()
-        launch()
+        app = launch()
         waitForText("OK")
         compose.onNodeWithText("OK").performClick()
         compose.waitUntil(10_000) { prefHelper.serverData.isNotEmpty() }
@@ -142,5 +150,30 @@ class PhoneServerListTest : AppTestBase() {
         compose.onNode(hasText("Berlin") and hasClickAction()).performClick()
         waitForText("Unpaid", substring = true)
         assertTrue(compose.hasText("Berlin needs a paid plan."))
+    }
+
+    @Test
+    fun aCountryOutsideTheSampleDataIsListedOnThePhoneAndShownOnTheTv() {
+        val data = JsonParser.parseString(dataFile.readText()).asJsonObject
+        val paris = JsonParser.parseString("""{"id": 14, "name": "fr-par-wg", "server_name": "Paris", "iso": "FR",
+            "country": "France", "city": "Paris", "continent": "EU", "ip": "203.0.113.15", "protocol": "WireGuard",
+            "enable": 1, "is_favourited": false, "ping": 36, "connection_count": 120, "distance": 6200.0}""")
+        listOf("servers", "groups").map { data[it].asJsonArray[0].asJsonObject }
+            .forEach { it.add("servers", JsonArray().apply { add(paris); addAll(it["servers"].asJsonArray) }) }
+        dataFile.writeText(data.toString())
+
+        openList()
+        compose.onNodeWithText("All locations").performClick()
+        waitForText("Germany")
+        assertEquals(listOf("France", "Germany", "United Kingdom", "Netherlands"), countries())
+        app.close()
+
+        RuntimeEnvironment.setQualifiers("+w960dp-h540dp-land-television")
+        launch()
+        waitForText("Disconnected")
+        compose.onNodeWithContentDescription("Connect").requestFocus().performKeyInput { pressKey(Key.DirectionCenter) }
+        waitForText("Top locations")
+        assertTrue(compose.hasText("Paris"))
+        screenshot("tv-server-list-france")
     }
 }
