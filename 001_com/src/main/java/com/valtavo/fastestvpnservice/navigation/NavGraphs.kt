@@ -122,7 +122,8 @@ fun BottomBarTV(navHostController: NavHostController, activity: ComponentActivit
 }
 
 // A bottom bar item: HomeTVArrowKeyFilter keeps Left and Right in the bar, but for the key
-// [toOther] that leads to the other item.
+// [toOther] that leads to the other item. [modifier] sits just before focusable(), so a
+// FocusRequester in it reaches the focus target that takes focus, not clickable's own.
 @Composable
 private fun RowScope.BottomBarItemTV(text: String, toOther: Key, modifier: Modifier, onClick: () -> Unit) {
     var isFocused by remember { mutableStateOf(false) }
