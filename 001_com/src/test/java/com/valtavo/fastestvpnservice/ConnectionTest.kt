@@ -91,7 +91,7 @@ class ConnectionTest : AppTestBase() {
 
         pick("London", "Tokyo")
         waitForText("Are you sure to switch from London to Tokyo?")
-        tap("CONTINUE")
+        tap("CANCEL")
         assertConnected(3)
 
         pick("London", "Tokyo")
@@ -101,7 +101,7 @@ class ConnectionTest : AppTestBase() {
         assertEquals(7, prefHelper.serverObject.id)
 
         pick("Tokyo", "Tokyo")
-        assertFalse(compose.hasText("CONTINUE"))
+        assertFalse(compose.hasText("CANCEL"))
         assertConnected(7)
     }
 
@@ -124,7 +124,7 @@ class ConnectionTest : AppTestBase() {
         assertConnected(5)
         setProtocol("WireGuard")
         waitForText("Are you sure to switch from IKEv2 to WireGuard?")
-        tap("CONTINUE")
+        tap("CANCEL")
         assertEquals("IKEv2", prefHelper.protocol.title)
         assertConnected(5)
 

@@ -278,9 +278,9 @@ fun ColumnScope.ExpandableRow(server: ArrayList<Server>,navHostController: NavHo
             val isFav = it.isFavourited == true
             Log.d("test-server_fav_d",it.server_name +" " + it.ping + " "+  isFavSaveable)
 
-            // This check sits inside the forEach, so once the flag is set it runs for every row in
-            // the list. It uses the shared serverInfoObj, not the row's own server, so each pass
-            // selects the same clicked server.
+            // This check sits inside the forEach, but the callback passed to onServerSelected
+            // lowers the flag, so only the first row's pass selects the clicked server (the shared
+            // serverInfoObj, not the row's own server) and pops the back stack.
             if (isExpServerClicked) {
                 onServer.onServerSelected(context,
                     homeViewModelF, { isExpServerClicked = false }, true, serverInfoObj.value)

@@ -495,23 +495,23 @@ fun ServerSearchItem(
             } else {
                 Utils.getDrawableGray(context, server.iso)
             }
-            // Unlike the other rows, this one has no check for id 0, so a missing flag drawable
-            // makes painterResource fail.
-            Icon(
-                painterResource(countryDrawable),
-                contentDescription = "Server Logo",
-                modifier = Modifier
-                    .padding(0.dp, 0.dp, 0.dp, 15.dp)
-                    .size(24.dp)
-                    .clip(CircleShape)
-                    .border(1.dp, colorResource(R.color.gray_opac_04), CircleShape)
-                    .paint(
-                        painterResource(countryDrawable),
-                        contentScale = ContentScale.FillBounds
-                    )
-                    .align(Alignment.CenterStart),
-                tint = Color.Unspecified
-            )
+            // Skips the flag when no drawable id was found (0).
+            if (countryDrawable != 0)
+                Icon(
+                    painterResource(countryDrawable),
+                    contentDescription = "Server Logo",
+                    modifier = Modifier
+                        .padding(0.dp, 0.dp, 0.dp, 15.dp)
+                        .size(24.dp)
+                        .clip(CircleShape)
+                        .border(1.dp, colorResource(R.color.gray_opac_04), CircleShape)
+                        .paint(
+                            painterResource(countryDrawable),
+                            contentScale = ContentScale.FillBounds
+                        )
+                        .align(Alignment.CenterStart),
+                    tint = Color.Unspecified
+                )
 
 
             Surface(
@@ -648,22 +648,22 @@ fun ServerSpecificItem(
             } else {
                 Utils.getDrawableGray(context, server.iso)
             }
-            // There is no check for id 0 here either, so a missing flag drawable fails when
-            // painterResource is called.
-            Icon(
-                painterResource(countryDrawable),
-                contentDescription = "Server Logo",
-                modifier = Modifier
-                    .padding(0.dp, 0.dp, 0.dp, 16.dp)
-                    .size(24.dp)
-                    .clip(CircleShape)
-                    .border(1.dp, colorResource(R.color.gray_opac_04), CircleShape)
-                    .paint(
-                        painterResource(countryDrawable),
-                        contentScale = ContentScale.FillBounds
-                    ),
-                tint = Color.Unspecified
-            )
+            // Skips the flag when no drawable id was found (0).
+            if (countryDrawable != 0)
+                Icon(
+                    painterResource(countryDrawable),
+                    contentDescription = "Server Logo",
+                    modifier = Modifier
+                        .padding(0.dp, 0.dp, 0.dp, 16.dp)
+                        .size(24.dp)
+                        .clip(CircleShape)
+                        .border(1.dp, colorResource(R.color.gray_opac_04), CircleShape)
+                        .paint(
+                            painterResource(countryDrawable),
+                            contentScale = ContentScale.FillBounds
+                        ),
+                    tint = Color.Unspecified
+                )
 
 
             Text(

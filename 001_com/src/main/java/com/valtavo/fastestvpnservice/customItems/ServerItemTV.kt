@@ -157,20 +157,21 @@ fun ServerItemTV(server: Server, navHostController: NavHostController, serverPin
                         // The painter is given twice, as the icon and through paint(). With tint =
                         // Color.Unspecified the flag keeps its own colors, and it is clipped to a
                         // circle.
-                        Icon(
-                            painter = painterResource(id = drawable),
-                            contentDescription = "Server Logo",
-                            modifier = Modifier
-                                .padding(top = 20.dp)
-                                .size(44.dp)
-                                .clip(CircleShape)
-                                .border(1.dp, colorResource(id = R.color.gray_opac_04), CircleShape)
-                                .paint(
-                                    painter = painterResource(id = drawable),
-                                    contentScale = ContentScale.FillBounds
-                                ),
-                            tint = Color.Unspecified
-                        )
+                        if (drawable != 0)
+                            Icon(
+                                painter = painterResource(id = drawable),
+                                contentDescription = "Server Logo",
+                                modifier = Modifier
+                                    .padding(top = 20.dp)
+                                    .size(44.dp)
+                                    .clip(CircleShape)
+                                    .border(1.dp, colorResource(id = R.color.gray_opac_04), CircleShape)
+                                    .paint(
+                                        painter = painterResource(id = drawable),
+                                        contentScale = ContentScale.FillBounds
+                                    ),
+                                tint = Color.Unspecified
+                            )
 
                         Text(
                             text = server.server_name.toString(),
@@ -260,20 +261,21 @@ fun SearchServerItemTV(server: Server, navHostController: NavHostController, ser
                     context,
                     server.getIso()
                 ) else Utils.getDrawableGray(context, server.getIso())
-                Icon(
-                    painter = painterResource(id = drawable),
-                    contentDescription = "Server Logo",
-                    modifier = Modifier
-                        .padding(bottom = 16.dp)
-                        .size(24.dp)
-                        .clip(CircleShape)
-                        .border(1.dp, colorResource(id = R.color.gray_opac_04), CircleShape)
-                        .paint(
-                            painter = painterResource(id = drawable),
-                            contentScale = ContentScale.FillBounds
-                        ),
-                    tint = Color.Unspecified
-                )
+                if (drawable != 0)
+                    Icon(
+                        painter = painterResource(id = drawable),
+                        contentDescription = "Server Logo",
+                        modifier = Modifier
+                            .padding(bottom = 16.dp)
+                            .size(24.dp)
+                            .clip(CircleShape)
+                            .border(1.dp, colorResource(id = R.color.gray_opac_04), CircleShape)
+                            .paint(
+                                painter = painterResource(id = drawable),
+                                contentScale = ContentScale.FillBounds
+                            ),
+                        tint = Color.Unspecified
+                    )
                 Text(
                     text = server.server_name!!,
                     modifier = Modifier
@@ -366,20 +368,21 @@ fun FavoriteServerItemTV(server: Server, navHostController: NavHostController, s
                 context,
                 server.getIso()
             ) else Utils.getDrawableGray(context, server.getIso())
-            Icon(
-                painter = painterResource(id = drawable),
-                contentDescription = "Server Logo",
-                modifier = Modifier
-                    .padding(bottom = 16.dp)
-                    .size(24.dp)
-                    .clip(CircleShape)
-                    .border(1.dp, colorResource(id = R.color.gray_opac_04), CircleShape)
-                    .paint(
-                        painter = painterResource(id = drawable),
-                        contentScale = ContentScale.FillBounds
-                    ),
-                tint = Color.Unspecified
-            )
+            if (drawable != 0)
+                Icon(
+                    painter = painterResource(id = drawable),
+                    contentDescription = "Server Logo",
+                    modifier = Modifier
+                        .padding(bottom = 16.dp)
+                        .size(24.dp)
+                        .clip(CircleShape)
+                        .border(1.dp, colorResource(id = R.color.gray_opac_04), CircleShape)
+                        .paint(
+                            painter = painterResource(id = drawable),
+                            contentScale = ContentScale.FillBounds
+                        ),
+                    tint = Color.Unspecified
+                )
             Text(
                 text = server.server_name!!,
                 modifier = Modifier

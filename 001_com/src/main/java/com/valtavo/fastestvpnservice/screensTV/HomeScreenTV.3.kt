@@ -168,7 +168,7 @@ fun BoxScope.AddRowSmartTV(
             )
 
             ColumnText(
-                recommendedServerObject?.server_name.toString(),
+                recommendedServerObject?.server_name.orEmpty(),
                 MaterialTheme.colorScheme.primary,
                 16.sp,
                 MaterialTheme.typography.labelMedium.copy(fontSize = 16.sp)

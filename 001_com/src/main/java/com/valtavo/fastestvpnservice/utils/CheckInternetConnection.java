@@ -61,7 +61,7 @@ public class CheckInternetConnection {
                 // null capabilities, so those entries are skipped.
                 if (nc == null) continue;
                 if (nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) &&
-                        nc.hasCapability(NetworkCapabilities.NET_CAPABILITY_CAPTIVE_PORTAL) &&
+                        nc.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
                         !nc.hasCapability(NetworkCapabilities.NET_CAPABILITY_CAPTIVE_PORTAL)) {
                     return true;
                 }

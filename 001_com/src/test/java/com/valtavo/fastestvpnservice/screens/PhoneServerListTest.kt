@@ -141,6 +141,20 @@ class PhoneServerListTest : AppTestBase() {
     }
 
     @Test
+    fun aServerInAnExpandedCountryConnectsAndGoesBackToHomeOnce() {
+        openList()
+        compose.onNodeWithText("All locations").performClick()
+        waitForText("Germany")
+        compose.onNode(hasText("Germany") and hasClickAction()).performClick()
+        waitForText("Berlin")
+        compose.onAllNodes(hasText("Frankfurt") and hasClickAction()).onFirst().performClick()
+        waitForText("Connected")
+        assertEquals(2, prefHelper.connectState)
+        assertEquals("Frankfurt", prefHelper.connectedServer.server_name)
+        compose.onNodeWithText("Settings").assertIsDisplayed()
+    }
+
+    @Test
     fun aLockedServerOpensTheSubscriptionScreen() {
         openList()
         compose.onNodeWithText("All locations").performClick()
@@ -152,28 +166,57 @@ class PhoneServerListTest : AppTestBase() {
         assertTrue(compose.hasText("Berlin needs a paid plan."))
     }
 
-    @Test
-    fun aCountryOutsideTheSampleDataIsListedOnThePhoneAndShownOnTheTv() {
+    // Puts a WireGuard server in the EU first, in both lists the stub serves.
+    private fun addEuServer(id: Int, city: String, iso: String, country: String, ip: String) {
         val data = JsonParser.parseString(dataFile.readText()).asJsonObject
-        val paris = JsonParser.parseString("""{"id": 14, "name": "fr-par-wg", "server_name": "Paris", "iso": "FR",
-            "country": "France", "city": "Paris", "continent": "EU", "ip": "203.0.113.15", "protocol": "WireGuard",
-            "enable": 1, "is_favourited": false, "ping": 36, "connection_count": 120, "distance": 6200.0}""")
+        val name = "${iso.lowercase()}-${city.take(3).lowercase()}-wg"
+        val server = JsonParser.parseString("""{"id": $id, "name": "$name", "server_name": "$city",
+            "iso": "$iso", "country": "$country", "city": "$city", "continent": "EU", "ip": "$ip",
+            "protocol": "WireGuard", "enable": 1, "is_favourited": false, "ping": 36, "connection_count": 120, "distance": 6200.0}""")
         listOf("servers", "groups").map { data[it].asJsonArray[0].asJsonObject }
-            .forEach { it.add("servers", JsonArray().apply { add(paris); addAll(it["servers"].asJsonArray) }) }
+            .forEach { it.add("servers", JsonArray().apply { add(server); addAll(it["servers"].asJsonArray) }) }
         dataFile.writeText(data.toString())
+    }
 
-        openList()
-        compose.onNodeWithText("All locations").performClick()
-        waitForText("Germany")
-        assertEquals(listOf("France", "Germany", "United Kingdom", "Netherlands"), countries())
+    // Starts again as a TV and opens its server list with the power button.
+    private fun openTvList() {
         app.close()
-
         RuntimeEnvironment.setQualifiers("+w960dp-h540dp-land-television")
         launch()
         waitForText("Disconnected")
         compose.onNodeWithContentDescription("Connect").requestFocus().performKeyInput { pressKey(Key.DirectionCenter) }
         waitForText("Top locations")
+    }
+
+    @Test
+    fun aCountryOutsideTheSampleDataIsListedOnThePhoneAndShownOnTheTv() {
+        addEuServer(14, "Paris", "FR", "France", "203.0.113.15")
+
+        openList()
+        compose.onNodeWithText("All locations").performClick()
+        waitForText("Germany")
+        assertEquals(listOf("France", "Germany", "United Kingdom", "Netherlands"), countries())
+        openTvList()
         assertTrue(compose.hasText("Paris"))
         screenshot("tv-server-list-france")
+    }
+
+    @Test
+    fun aServerWithNoFlagDrawableIsListedInEachSearchAndOnTheTv() {
+        addEuServer(15, "Pristina", "XK", "Kosovo", "203.0.113.16")
+        openList()
+        compose.onNode(hasSetTextAction()).performTextInput("prist")
+        waitForText("Pristina")
+        compose.onNodeWithContentDescription("Localized description").performClick()
+        compose.onNodeWithText("Settings").performClick()
+        compose.onNodeWithText("Smart Connect").performClick()
+        compose.onNodeWithText("Any specific").performClick()
+        waitForText("London")
+        compose.onNode(hasSetTextAction()).performTextInput("prist")
+        compose.waitUntil(5_000) { !compose.hasText("London") && compose.hasText("Pristina") }
+        openTvList()
+        assertTrue(compose.hasText("Pristina"))
+        compose.onNodeWithText("Search location").performTextInput("prist")
+        compose.waitUntil(5_000) { !compose.hasText("Top locations") && compose.hasText("Pristina") }
     }
 }

@@ -105,7 +105,7 @@ internal class ProtocolConfirmClick(
     }
 }
 
-internal val cancelButtonLabel: @Composable RowScope.() -> Unit = { Text("CONTINUE", color = Color.White) }
+internal val cancelButtonLabel: @Composable RowScope.() -> Unit = { Text("CANCEL", color = Color.White) }
 
 internal val confirmButtonLabel: @Composable RowScope.() -> Unit = { Text("YES", color = Color.White) }
 

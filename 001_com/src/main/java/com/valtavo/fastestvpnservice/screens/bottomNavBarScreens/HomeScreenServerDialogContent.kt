@@ -77,7 +77,7 @@ internal fun HomeScreenServerDialogContent(
                 ),
                 shape = RoundedCornerShape(15.dp),
                 content = {
-                    Text("CONTINUE", color = Color.White)
+                    Text("CANCEL", color = Color.White)
                 },
                 onClick = onCancelClick
             )
