@@ -60,7 +60,7 @@ fun BoxScope.AddRowSmartTV(
     basePreferenceHelper: BasePreferenceHelper,
     context: Context,
     isTablet: Boolean,
-    focusRequester2: FocusRequester,
+    changeFocusRequester: FocusRequester,
     homeViewModel: HomeViewModel
 ) {
     val smartServerObject = basePreferenceHelper.smartServerObject
@@ -68,19 +68,18 @@ fun BoxScope.AddRowSmartTV(
     // smart-connect mode; the second text line always reads from this variable.
     var recommendedServerObject = basePreferenceHelper.recommendedServerObject
     val connectedServer = basePreferenceHelper.connectedServer
-    val s = basePreferenceHelper.smartServerObject
+    val smartServer = basePreferenceHelper.smartServerObject
     val ipinfo = basePreferenceHelper.ipinfo
     val smartList = basePreferenceHelper.smartList
-    val isOpenServer = basePreferenceHelper.recommendedServerObject
+    val recommendedServer = basePreferenceHelper.recommendedServerObject
     val serverObject = basePreferenceHelper.smartServerObject
-    // focus smart tv
-    var isButtonFocused by remember { mutableStateOf(false) }
+    var isChangeFocused by remember { mutableStateOf(false) }
 
-    Log.d("smartLocationList", "Home:: server = ${isOpenServer?.server_name}")
+    Log.d("smartLocationList", "Home:: server = ${recommendedServer?.server_name}")
 
     // Default flag comes from recommendedServerObject's iso; each matching branch below overrides
     // it with the mode's own iso.
-    var drawable = Utils.getDrawable(context, isOpenServer?.iso)
+    var drawable = Utils.getDrawable(context, recommendedServer?.iso)
     var smartAction = ""
 
     // The label and flag follow smartList: recommended uses recommendedServerObject, recently
@@ -89,27 +88,27 @@ fun BoxScope.AddRowSmartTV(
     // the first text line shows nothing.
     if (smartList == smartConnect[0]) {
         drawable = Utils.getDrawable(context, recommendedServerObject?.iso)
-        smartAction = "${context.getString(R.string.recommended)}"
+        smartAction = context.getString(R.string.recommended)
     } else if (smartList == smartConnect[1]) {
         // A null connectedServer falls back to the recommended iso, so the flag and the name below
         // stay on the same server.
         var newISO: String? = connectedServer?.iso ?: recommendedServerObject?.iso
         drawable = Utils.getDrawable(context, newISO)
-        smartAction = "${context.getString(R.string.recently)}"
+        smartAction = context.getString(R.string.recently)
         // Only replaced when a connected server exists; otherwise the recommended server's name
         // stays shown.
         if (connectedServer != null) {
             recommendedServerObject = connectedServer
         }
     } else if (smartList == smartConnect[2]) {
-        var newISO: String? = s?.iso ?: recommendedServerObject?.iso
+        var newISO: String? = smartServer?.iso ?: recommendedServerObject?.iso
         drawable = Utils.getDrawable(context, newISO)
-        smartAction = "${context.getString(R.string.any_specific)}"
-        if (s != null) {
-            recommendedServerObject = s
+        smartAction = context.getString(R.string.any_specific)
+        if (smartServer != null) {
+            recommendedServerObject = smartServer
         }
     } else {
-        recommendedServerObject = isOpenServer
+        recommendedServerObject = recommendedServer
     }
 
 
@@ -193,15 +192,15 @@ fun BoxScope.AddRowSmartTV(
 
             // Both focused branches give the same colour, so connectState does not change the
             // result; only focus decides between primary and surfaceContainerLow.
-            val textColor = if (isButtonFocused && connectState == 2) {
+            val textColor = if (isChangeFocused && connectState == 2) {
                 MaterialTheme.colorScheme.primary // Focused color
-            } else if (isButtonFocused) {
+            } else if (isChangeFocused) {
                 MaterialTheme.colorScheme.primary // Focused color
             } else {
                 MaterialTheme.colorScheme.surfaceContainerLow // Default color
             }
 
-            val annotatedString = AnnotatedString("${context.getString(R.string.change)}")
+            val annotatedString = AnnotatedString(context.getString(R.string.change))
             ClickableText(
                 text = annotatedString,
                 modifier = Modifier
@@ -211,9 +210,9 @@ fun BoxScope.AddRowSmartTV(
                         } else {
                             true // Block default behavior
                         }
-                    }.focusRequester(focusRequester2)
+                    }.focusRequester(changeFocusRequester)
                     .onFocusChanged { focusState ->
-                        isButtonFocused = focusState.isFocused // Update the focus state
+                        isChangeFocused = focusState.isFocused // Update the focus state
                     }
                     .clickable(
                         onClick = {

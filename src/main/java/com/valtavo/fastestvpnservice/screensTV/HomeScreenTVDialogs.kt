@@ -55,16 +55,16 @@ fun ColumnScope.ShowProtocolDialogTV(
         content = {
             val connectedServer = prefHelper.getConnectedServer()
             val protocol = prefHelper.getProtocol()
-            val title =
+            val oldProtocolTitle =
                 if (protocol.index == 0) AppEnum.AUTO_PROTOCOL.key else protocol.title
-            val title2 =
+            val newProtocolTitle =
                 if (protocolObj.value.index == 0) AppEnum.AUTO_PROTOCOL.key else protocolObj.value.title
             val serverData = prefHelper.getServerData()
             var server = Server()
             var isServerFound = false
             if (connectedServer != null) {
                 // The match is looked up against protocolObj.value, the newly selected protocol,
-                // not the stored prefHelper.getProtocol() used for title.
+                // not the stored prefHelper.getProtocol() used for oldProtocolTitle.
                 val filteredServerByProtocolChanged =
                     serverListViewModel.getFilteredServerByProtocolChanged(
                         serverData,
@@ -82,18 +82,17 @@ fun ColumnScope.ShowProtocolDialogTV(
                     isServerFound = true
                 }
             }
-            val colorResource = colorResource(id = R.color.white)
 
             Surface(
                 modifier = Modifier
                     .background(Color.Transparent)
                     .fillMaxWidth(),
                 shape = RoundedCornerShape(18.dp),
-                color = colorResource
+                color = colorResource(id = R.color.white)
             ) {
                 ProtocolSwitchContent(
-                    title,
-                    title2,
+                    oldProtocolTitle,
+                    newProtocolTitle,
                     Ref.BooleanRef().apply { element = isServerFound },
                     Ref.ObjectRef<Server>().apply { element = server },
                     prefHelper,
@@ -122,13 +121,12 @@ fun ColumnScope.ShowServerDialogTV(prefHelper: BasePreferenceHelper, wg: VPNConn
         content = {
             val connectedServer = prefHelper.getConnectedServer()
             val context = LocalContext.current
-            val colorResource = colorResource(id = R.color.white)
             Surface(
                 modifier = Modifier
                     .background(Color.Transparent)
                     .fillMaxWidth(),
                 shape = RoundedCornerShape(18.dp),
-                color = colorResource
+                color = colorResource(id = R.color.white)
             ) {
                 HomeScreenServerDialogContent(connectedServer, prefHelper, wg)
             }

@@ -129,10 +129,10 @@ fun HomeTV(
     var isConnect: Int? = model.isConnect.observeAsState().value
     isConnect = sp.getConnectState()
 
-    val focusRequester1 = remember { FocusRequester() }
-    val focusRequester2 = remember { FocusRequester() }
+    val connectButtonFocusRequester = remember { FocusRequester() }
+    val belowConnectButtonFocusRequester = remember { FocusRequester() }
     val focusRequester3 = remember { FocusRequester() }
-    var isButtonFocused by remember { mutableStateOf(false) }
+    var isConnectButtonFocused by remember { mutableStateOf(false) }
     // A new VPNConnectionsUtil is built on every recomposition. The lifecycle callbacks and click
     // handlers use the instance from the composition they were created in.
     val vpnConnectionUtils =
@@ -142,10 +142,9 @@ fun HomeTV(
     // missing is one created here and published through the shared global, which the server-list
     // block and the protocol dialog read below.
     if (!isServerModelInitialized()) {
-        val serverModel: ServerListViewModel = viewModel {
+        serverListViewModelSplash = viewModel {
             ServerListViewModel(context)
         }
-        serverListViewModelSplash = serverModel
     }
 
     // The lifecycle hooks forward to VPNConnectionsUtil. ON_DESTROY deliberately calls the pause
@@ -223,7 +222,7 @@ fun HomeTV(
     // because it was entered in this pass.
     if (isHomeScreenPressed.value) {
         LaunchedEffect(Unit) {
-            focusRequester1.requestFocus()
+            connectButtonFocusRequester.requestFocus()
         }
         isHomeScreenPressed.value = false
     }
@@ -493,8 +492,8 @@ fun HomeTV(
                 // The ring colour is only visible while the button has focus. Otherwise it is
                 // transparent. The connected state picks a different focus colour.
                 val focusedColor: Color =
-                    if (isButtonFocused && isConnect == 2) colorResource(R.color.dark_blue_gray_text)
-                    else if (isButtonFocused) colorResource(R.color.maroon_text) else colorResource(
+                    if (isConnectButtonFocused && isConnect == 2) colorResource(R.color.dark_blue_gray_text)
+                    else if (isConnectButtonFocused) colorResource(R.color.maroon_text) else colorResource(
                         R.color.transparent
                     )
                 // The IconButton's own onClick is empty. The action lives in the clickable
@@ -506,19 +505,20 @@ fun HomeTV(
                         .padding(bottom = 0.dp)
                         .size(150.dp)
                         .onKeyEvent {
-                            // D-pad down is consumed here and sends focus to focusRequester2. That
-                            // requester is attached to the thumb-up icon, which only exists while
-                            // connected. In the other states it is passed into AddRowSmartTV.
+                            // D-pad down is consumed here and sends focus to
+                            // belowConnectButtonFocusRequester. That requester is attached to the
+                            // thumb-up icon, which only exists while connected. In the other
+                            // states it is passed into AddRowSmartTV.
                             if (it.key == Key.DirectionDown && it.type == KeyEventType.KeyDown) {
-                                focusRequester2.requestFocus()
+                                belowConnectButtonFocusRequester.requestFocus()
                                 true
                             } else {
                                 false
                             }
                         }
-                        .focusRequester(focusRequester1)
+                        .focusRequester(connectButtonFocusRequester)
                         .background(Color.Transparent)
-                        .onFocusChanged { isButtonFocused = it.isFocused }
+                        .onFocusChanged { isConnectButtonFocused = it.isFocused }
                         .clickable(
                             // When disconnected and no server was ever chosen, the button opens
                             // the server list instead of connecting. Any state other than 0
@@ -579,7 +579,7 @@ fun HomeTV(
                             sp,
                             context,
                             isTablet(),
-                            focusRequester2,
+                            belowConnectButtonFocusRequester,
                             model
                         )
                         // The smart server resolves from the selected smart-connect mode. The
@@ -824,15 +824,15 @@ fun HomeTV(
                                 horizontalArrangement = Arrangement.Center,
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
-                                // The thumb-up icon owns focusRequester2, so d-pad down from the
-                                // power button lands here while connected.
+                                // The thumb-up icon owns belowConnectButtonFocusRequester, so
+                                // d-pad down from the power button lands here while connected.
                                 Image(
                                     imageVector = Icons.Outlined.ThumbUp,
                                     contentDescription = "Thumb Up",
                                     modifier = Modifier
                                         .padding(end = 25.dp)
                                         .size(24.dp)
-                                        .focusRequester(focusRequester2)
+                                        .focusRequester(belowConnectButtonFocusRequester)
                                         .onKeyEvent { false }
                                         .onFocusChanged { isThumbUpFocused = it.isFocused }
                                         .focusable()

@@ -183,8 +183,8 @@ fun ServerListTV(navHostController: NavHostController) {
                             .background(Color.Transparent)
                     ) {
                         // The lambda parameter is an index into locations.
-                        items(locations.size, contentType = ServerListTV41DefaultKey(locations)) {
-                            ServerListTV41Content(locations, navHostController)(this, it)
+                        items(locations.size, contentType = ServerListTVLocationsContentType(locations)) {
+                            ServerListTVLocationsContent(locations, navHostController)(this, it)
                         }
                     }
                 }
@@ -211,8 +211,8 @@ fun ServerListTV(navHostController: NavHostController) {
                             .background(Color.Transparent)
                     ) {
                         // Index into dedicatedIP, handled the same way as the locations row.
-                        items(dedicatedIP.size, contentType = ServerListTV42DefaultKey(dedicatedIP)) {
-                            ServerListTV42Content(dedicatedIP, navHostController)(this, it)
+                        items(dedicatedIP.size, contentType = ServerListTVDedicatedIpContentType(dedicatedIP)) {
+                            ServerListTVDedicatedIpContent(dedicatedIP, navHostController)(this, it)
                         }
                     }
                 }
@@ -239,8 +239,8 @@ fun ServerListTV(navHostController: NavHostController) {
                             .background(Color.Transparent)
                     ) {
                         // Index into streaming.
-                        items(streaming.size, contentType = ServerListTV43DefaultKey(streaming)) {
-                            ServerListTV43Content(streaming, navHostController)(this, it)
+                        items(streaming.size, contentType = ServerListTVStreamingContentType(streaming)) {
+                            ServerListTVStreamingContent(streaming, navHostController)(this, it)
                         }
                     }
                 }
@@ -266,8 +266,8 @@ fun ServerListTV(navHostController: NavHostController) {
                             .background(Color.Transparent)
                     ) {
                         // Index into dvpn.
-                        items(dvpn.size, contentType = ServerListTV44DefaultKey(dvpn)) {
-                            ServerListTV44Content(dvpn, navHostController)(this, it)
+                        items(dvpn.size, contentType = ServerListTVDvpnContentType(dvpn)) {
+                            ServerListTVDvpnContent(dvpn, navHostController)(this, it)
                         }
                     }
                 }
@@ -293,8 +293,8 @@ fun ServerListTV(navHostController: NavHostController) {
                             .background(Color.Transparent)
                     ) {
                         // Index into p2p.
-                        items(p2p.size, contentType = ServerListTV45DefaultKey(p2p)) {
-                            ServerListTV45Content(p2p, navHostController)(this, it)
+                        items(p2p.size, contentType = ServerListTVP2pContentType(p2p)) {
+                            ServerListTVP2pContent(p2p, navHostController)(this, it)
                         }
                     }
                 }
@@ -304,7 +304,7 @@ fun ServerListTV(navHostController: NavHostController) {
             else {
                 // This is a shared view model instance rather than one scoped to this screen, so
                 // the results it holds outlive this composable.
-                val connectionVM = searchListViewModelSplash
+                val searchViewModel = searchListViewModelSplash
                 // Keyed on searchText, so the effect restarts on every keystroke and a slower,
                 // older query cannot overwrite a newer one that has already started.
                 LaunchedEffect(searchText) {
@@ -316,19 +316,19 @@ fun ServerListTV(navHostController: NavHostController) {
                     delay(if (searchText.isEmpty()) 0 else 300L)
                     // The result lands in countriesList, which is observed below; this call does
                     // not return the list directly.
-                    connectionVM.getCountries(searchText, true)
+                    searchViewModel.getCountries(searchText, true)
                 }
                 // Reads the last list the view model published. Until the first search finishes
                 // this is null and nothing is drawn; after that it may still hold the previous
                 // query's results while the debounce runs.
-                val items = connectionVM.countriesList.observeAsState().value?.also {
-                    it.forEach { val_ ->
-                        Log.d("test_search", "SLS_ ${val_.server_name} ${val_.ping}")
+                val searchResults = searchViewModel.countriesList.observeAsState().value?.also {
+                    it.forEach { server ->
+                        Log.d("test_search", "SLS_ ${server.server_name} ${server.ping}")
                     }
                 }
                 // A null list draws no results at all, while an empty list draws the column with
                 // an empty row, so both states leave the area below the search field blank.
-                if (items != null) {
+                if (searchResults != null) {
                         // Uses the same padding as the category column, so the results take the
                         // place of the sections in the same position.
                         Column(
@@ -350,8 +350,8 @@ fun ServerListTV(navHostController: NavHostController) {
                                     .background(Color.Transparent)
                             ) {
                                 // One card for each server found.
-                                items(items.size, contentType = ServerListTV71DefaultKey(items)) { value ->
-                                    SearchServerItemTV(items[value], navHostController, items[value].ping)
+                                items(searchResults.size, contentType = ServerListTVSearchContentType(searchResults)) { index ->
+                                    SearchServerItemTV(searchResults[index], navHostController, searchResults[index].ping)
                                 }
                             }
                         }

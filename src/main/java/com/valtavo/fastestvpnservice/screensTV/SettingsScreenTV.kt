@@ -85,9 +85,9 @@ fun SettingsScreenTV(navHostController: NavHostController) {
                     active = false,
                     onActiveChange = {},
                     modifier = Modifier.fillMaxWidth(),
-                    placeholder = { SettingsScreenTVLambda4() },
-                    leadingIcon = { SettingsScreenTVLambda5() },
-                    content = { SettingsScreenTVLambda6() }
+                    placeholder = { SettingsSearchPlaceholderTV() },
+                    leadingIcon = { SettingsSearchIconTV() },
+                    content = { SettingsSearchContentTV() }
                 )
                 val servers = searchListViewModelSplash.countriesListSettings.observeAsState().value
                 LazyColumn(modifier = Modifier.padding(top = 16.dp)) {

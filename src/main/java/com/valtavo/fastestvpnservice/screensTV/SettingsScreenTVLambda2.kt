@@ -2,7 +2,6 @@ package com.valtavo.fastestvpnservice.screensTV
 
 import androidx.compose.runtime.Composable
 
-// Lambda 2
 @Composable
 internal fun SettingsScreenTVLambda2() {
 }

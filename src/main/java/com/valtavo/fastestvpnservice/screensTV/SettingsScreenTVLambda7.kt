@@ -2,7 +2,6 @@ package com.valtavo.fastestvpnservice.screensTV
 
 import androidx.compose.runtime.Composable
 
-// Lambda 7
 @Composable
 internal fun SettingsScreenTVLambda7() {
 }

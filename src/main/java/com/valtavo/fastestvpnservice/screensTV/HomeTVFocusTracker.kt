@@ -4,13 +4,12 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusState
 
 /**
- * Mirrors focus into isButtonFocused so the button can restyle; true only while this element holds
- * focus.
+ * Keeps isButtonFocused equal to the current focus state on each focus change.
  */
-internal class AddRowSmartTVFocusLambda(
+internal class HomeTVFocusTracker(
     private val isButtonFocused: MutableState<Boolean>
 ) : Function1<FocusState, Unit> {
-    override fun invoke(it: FocusState) {
-        isButtonFocused.value = it.isFocused
+    override fun invoke(focusState: FocusState) {
+        isButtonFocused.value = focusState.isFocused
     }
 }

@@ -6,9 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.colorResource
 import com.valtavo.fastestvpnservice.R
 
-// Lambda 4
 @Composable
-internal fun SettingsScreenTVLambda4() {
+internal fun SettingsSearchPlaceholderTV() {
     // The typography follows the theme, but the colour is a fixed resource, so a theme change does
     // not recolour this label.
     Text(

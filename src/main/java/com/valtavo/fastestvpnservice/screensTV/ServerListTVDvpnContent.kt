@@ -6,16 +6,16 @@ import androidx.navigation.NavHostController
 import com.valtavo.fastestvpnservice.beans.Server
 import com.valtavo.fastestvpnservice.customItems.ServerItemTV
 
-class ServerListTV43Content(
+class ServerListTVDvpnContent(
     private val items: List<Server>,
     private val navHostController: NavHostController
 ) :
     @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
-        // Draws the server at position p2 as a ServerItemTV, passing its ping and the
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        // Draws the server at position index as a ServerItemTV, passing its ping and the
         // controller through; positions outside items throw.
-        val item = items[p2]
+        val item = items[index]
         ServerItemTV(item, navHostController = navHostController, item.ping)
     }
 }

@@ -3,7 +3,7 @@ package com.valtavo.fastestvpnservice.screensTV
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 
-// Lambda 6: empty content of the docked search bar
+// Empty content of the docked search bar
 @Composable
-internal fun ColumnScope.SettingsScreenTVLambda6() {
+internal fun ColumnScope.SettingsSearchContentTV() {
 }

@@ -2,13 +2,13 @@ package com.valtavo.fastestvpnservice.screensTV
 
 import com.valtavo.fastestvpnservice.beans.Server
 
-class ServerListTV43Key(
+class ServerListTVP2pKey(
     private val key: (index: Int, item: Server) -> Any,
     private val items: List<Server>
 ) : (Int) -> Any {
-    override fun invoke(p1: Int): Any {
+    override fun invoke(index: Int): Any {
         // Hands the caller's key both the position and its server; a position outside items
         // throws.
-        return key.invoke(p1, items[p1])
+        return key(index, items[index])
     }
 }

@@ -11,9 +11,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.valtavo.fastestvpnservice.R
 
-// Lambda 8
 @Composable
-internal fun HomeScreenTVLambda8() {
+internal fun HomeTVFrontArrow() {
     // Fixed 10 by 18 dp box for the arrow drawable. The tint recolours every opaque pixel to the
     // gray_icon resource colour, so the drawable's own colours never show.
     Image(

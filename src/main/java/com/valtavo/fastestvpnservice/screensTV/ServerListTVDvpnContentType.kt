@@ -2,12 +2,12 @@ package com.valtavo.fastestvpnservice.screensTV
 
 import com.valtavo.fastestvpnservice.beans.Server
 
-class ServerListTV43DefaultKey(
+class ServerListTVDvpnContentType(
     private val items: List<Server>
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? {
+    override fun invoke(index: Int): Any? {
         // Indexing first makes a bad position throw before null is returned.
-        items[p1]
+        items[index]
         return null
     }
 }

@@ -2,20 +2,21 @@ package com.valtavo.fastestvpnservice.screensTV
 
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.valtavo.fastestvpnservice.R
 
-// Lambda 5
 @Composable
-internal fun SettingsScreenTVLambda5() {
-    // With no tint given, Icon draws the search drawable in the current content colour. It is a 21
-    // dp square.
+internal fun ServerListTVSearchIcon() {
+    // The tint comes from the theme's primary colour, so this 20 dp search icon changes with the
+    // active colour scheme rather than a fixed resource.
     Icon(
         painter = painterResource(R.drawable.search3x),
-        contentDescription = "Search Icon",
-        modifier = Modifier.size(21.dp),
+        contentDescription = "Email Logo",
+        modifier = Modifier.size(20.dp),
+        tint = MaterialTheme.colorScheme.primary
     )
 }
