@@ -86,7 +86,7 @@ fun CountryItem(
         val scope = rememberCoroutineScope()
         // The viewModel factory runs only the first time for this owner. Later calls return the
         // existing HomeViewModel, built with the context and scope from that first call.
-        val homeViewModelF: HomeViewModel = viewModel {
+        val homeViewModel: HomeViewModel = viewModel {
             HomeViewModel(context, scope)
         }
 
@@ -99,7 +99,7 @@ fun CountryItem(
         // is what stops the repeat.
         if (isServerClicked) {
             Log.d("ServerCallbacks","isServerClicked $isServerClicked")
-            onServer.onServerSelected(context, homeViewModelF, { isServerClicked = false }, true, server)
+            onServer.onServerSelected(context, homeViewModel, { isServerClicked = false }, true, server)
             navHostController.popBackStack()
         }
 
@@ -112,7 +112,7 @@ fun CountryItem(
         // function sets it to true.
         if (isServerServerClicked) {
             Log.d("ServerCallbacks","isServerClicked $isServerServerClicked")
-            onServer.onServerSelected(context, homeViewModelF, { isServerServerClicked = false }, true, server)
+            onServer.onServerSelected(context, homeViewModel, { isServerServerClicked = false }, true, server)
             navHostController.popBackStack()
         }
 
@@ -262,7 +262,7 @@ fun ColumnScope.ExpandableRow(server: ArrayList<Server>,navHostController: NavHo
     val context = LocalContext.current
     val helper = BasePreferenceHelper(context)
     val scope = rememberCoroutineScope()
-    val homeViewModelF: HomeViewModel = viewModel { HomeViewModel(context,scope) }
+    val homeViewModel: HomeViewModel = viewModel { HomeViewModel(context,scope) }
     var isExpServerClicked by remember { mutableStateOf(false) }
 
     Column(
@@ -283,7 +283,7 @@ fun ColumnScope.ExpandableRow(server: ArrayList<Server>,navHostController: NavHo
             // serverInfoObj, not the row's own server) and pops the back stack.
             if (isExpServerClicked) {
                 onServer.onServerSelected(context,
-                    homeViewModelF, { isExpServerClicked = false }, true, serverInfoObj.value)
+                    homeViewModel, { isExpServerClicked = false }, true, serverInfoObj.value)
                 navHostController.popBackStack()
             }
 

@@ -104,10 +104,9 @@ fun ServerItem(
                     onClick = {
 
                         if (server.enable == 1) {
-                            // The !! assumes toChangeServer always holds a value here; a null
-                            // value throws on click. When true, the tap picks a smart-connect
+                            // When toChangeServer is true, the tap picks a smart-connect
                             // server and returns instead of connecting.
-                            if (toChangeServer.value!!) {
+                            if (toChangeServer.value) {
                                 // Stores the third smartConnect entry as the smart choice, then
                                 // saves this server as the smart server object before the screen
                                 // pops.
@@ -461,8 +460,7 @@ fun ServerSearchItem(
                 .clickable(onClick = {
 
                     if (server.enable == 1) {
-                        // The same non-null assumption on toChangeServer as in ServerItem.
-                        if (toChangeServer.value!!) {
+                        if (toChangeServer.value) {
                             baseHelper.saveSmartList(smartConnect[2])
                             baseHelper.smartServerObject = server
                             navHostController.popBackStack()

@@ -172,7 +172,7 @@ fun ServerList(navHostController: NavHostController, isAllLocationsShown: Boolea
             // The screen opens on "All locations" (page 1) when Screen.ServerList.isTrue(), and on
             // "Recommended" (page 0) otherwise. rememberPagerState only uses this when the state
             // is first created.
-            val cursor = if (Screen.ServerList.isTrue()) 1 else 0
+            val initialPage = if (Screen.ServerList.isTrue()) 1 else 0
             val scope = rememberCoroutineScope()
             // The order here must match the when branches in the pager below: index 0 is
             // recommended and index 1 is all locations.
@@ -182,7 +182,7 @@ fun ServerList(navHostController: NavHostController, isAllLocationsShown: Boolea
 
 
             val pagerState = rememberPagerState(
-                initialPage = cursor,
+                initialPage = initialPage,
                 pageCount = { tabList.size }
             )
 
@@ -365,14 +365,14 @@ fun ColumnScope.ShowRecommendedList(
 
         // This reads the LiveData value directly instead of observing it. Changes to the
         // recommended servers only appear when something else causes a recomposition. The value is
-        // null before it is first set, and the cast accepts null but needs an ArrayList instance.
+        // null before it is first set.
         recommendList =
-            serverListViewModelSplash.liveDataGetRecommendedServers.value as ArrayList<Server>?
+            serverListViewModelSplash.liveDataGetRecommendedServers.value
 
         LazyColumn(
             modifier = Modifier
                 .padding(top = 14.dp),
-            content = ShowRecommendedListLambda(favList, recommendList, context, serverListViewModel, navHostController)
+            content = RecommendedListContent(favList, recommendList, context, serverListViewModel, navHostController)
         )
     }
 }
@@ -422,16 +422,16 @@ fun ColumnScope.ShowAllLocationsList(
         containerColor = Color.Transparent,
         edgePadding = 0.dp
     ) {
-        serversList.forEachIndexed { index, server ->
+        serversList.forEachIndexed { index, region ->
             val tabColor: MutableState<Color> = remember { mutableStateOf(Color.Transparent) }
-            var editAlpha: MutableFloatState = remember { mutableFloatStateOf(1f) }
+            var tabAlpha: MutableFloatState = remember { mutableFloatStateOf(1f) }
             tabColor.value = if (selectedIndex.value == index) {
                 colorResource(id = R.color.light_blue_2)
             } else {
                 MaterialTheme.colorScheme.primary
             }
             // Unselected region tabs, both the flag and the label, are drawn at half opacity.
-            editAlpha.floatValue = if (selectedIndex.value == index) {
+            tabAlpha.floatValue = if (selectedIndex.value == index) {
                 1f
             } else 0.5f
             Tab(
@@ -449,11 +449,11 @@ fun ColumnScope.ShowAllLocationsList(
                 modifier = Modifier.background(Color.Transparent, RoundedCornerShape(0.dp)),
                 text = {
                     val (flagId, _) = serverListViewModelSplash.fetchID(
-                        server.location,
+                        region.location,
                         context
                     )
 
-                    val textReult = when (server.location) {
+                    val tabText = when (region.location) {
                         "EU" -> {
                             "EU"
                         }
@@ -467,7 +467,7 @@ fun ColumnScope.ShowAllLocationsList(
                         }
 
                         else -> {
-                            server.location
+                            region.location
                         }
                     }
 
@@ -478,14 +478,14 @@ fun ColumnScope.ShowAllLocationsList(
                         modifier = Modifier
                             .size(24.dp, 18.dp)
                             .padding(end = 5.dp)
-                            .alpha(editAlpha.floatValue)
+                            .alpha(tabAlpha.floatValue)
                     )
 
                     Text(
-                        text = textReult,
+                        text = tabText,
                         color = tabColor.value,
                         style = MaterialTheme.typography.headlineSmall,
-                        modifier = Modifier.alpha(editAlpha.floatValue)
+                        modifier = Modifier.alpha(tabAlpha.floatValue)
                     )
                 }
             )
@@ -672,7 +672,7 @@ fun ColumnScope.ShowSearchBar(
 
         val result =
             searchListViewModelSplash.countriesList.observeAsState()
-                .value as ArrayList<Server>?
+                .value
         result?.forEach {
             Log.d("test_search", "SLS_ ${it.server_name} ${it.ping}")
         }
@@ -726,11 +726,11 @@ fun ColumnScope.ShowSearchBar(
                             val radioButtonString: String =
                                 when (item) {
                                     filterList[0] -> {
-                                        "${context.getString(R.string.popularity)}"
+                                        context.getString(R.string.popularity)
                                     }
 
                                     filterList[1] -> {
-                                        "${context.getString(R.string.alphabetically)}"
+                                        context.getString(R.string.alphabetically)
                                     }
 
                                     else -> {

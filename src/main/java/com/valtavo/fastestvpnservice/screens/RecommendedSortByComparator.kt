@@ -6,6 +6,6 @@ import kotlin.comparisons.compareValues
 /**
  * Orders servers by server_name ascending; compareValues places null names first.
  */
-class RecommendedLambda8SortByName: java.util.Comparator<Server> {
+class RecommendedSortByComparator: java.util.Comparator<Server> {
     override fun compare(first: Server, second: Server) = compareValues(first.server_name, second.server_name)
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Builds the sections in a fixed order: Favorites, Smart Location, Recent, then Recommended.
  */
-internal class ShowRecommendedListLambda(
+internal class RecommendedListContent(
     private val favList: Ref.ObjectRef<ArrayList<Server>>,
     private val recommended: ArrayList<Server>?,
     private val context: Context,
@@ -31,7 +31,7 @@ internal class ShowRecommendedListLambda(
             // Only the alphabetical branch sorts favList.element in place and returns that same
             // list. Otherwise the list comes from getFavList(), and the value read from
             // liveDataGetFavList beforehand is discarded.
-            favourites = favList.element.let { fav ->
+            favourites = favList.element.let { sortedFav ->
                 Log.d(
                     "test_fav_lang",
                     "SLS .let"
@@ -41,11 +41,10 @@ internal class ShowRecommendedListLambda(
                         "test_fav_lang",
                         "SLS isAlphabetList"
                     )
-                    val sortedFav = favList.element
                     // Sorting is skipped for lists of zero or one element, since those are already
                     // in order.
                     if (sortedFav.size > 1)
-                        sortedFav.sortWith(RecommendedLambda2SortByName())
+                        sortedFav.sortWith(FavoritesSortByComparator())
                     sortedFav
                 } else {
                     Log.d(
@@ -101,14 +100,13 @@ internal class ShowRecommendedListLambda(
             // emitted.
             val recommendedList = recommended ?: ArrayList()
             // Sorts the recommended list in place: alphabetically, or descending otherwise
-            recommended?.let { not ->
-                val sortedRecommended = not
+            recommended?.let { sortedRecommended ->
                 if (isAlphabetList.value) {
                     if (sortedRecommended.size > 1)
-                        sortedRecommended.sortWith(RecommendedLambda8SortByName())
+                        sortedRecommended.sortWith(RecommendedSortByComparator())
                 } else {
                     if (sortedRecommended.size > 1)
-                        sortedRecommended.sortWith(RecommendedLambda8SortByConnectionsDescending())
+                        sortedRecommended.sortWith(RecommendedSortByDescendingComparator())
                 }
                 sortedRecommended
             }
