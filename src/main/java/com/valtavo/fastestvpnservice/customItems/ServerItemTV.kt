@@ -52,7 +52,7 @@ import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
 import com.valtavo.fastestvpnservice.navigation.isFirstItemFocused
 import com.valtavo.fastestvpnservice.navigation.isFirstItemPressed
 import com.valtavo.fastestvpnservice.screens.serverListViewModelSplash
-import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.navHostController1
+import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.navHostControllerGlobal
 import com.valtavo.fastestvpnservice.screensTV.onServerTV
 import com.valtavo.fastestvpnservice.screensTV.ServerListTV
 import com.valtavo.fastestvpnservice.sealedClass.BottomBarScreen
@@ -130,14 +130,11 @@ fun ServerItemTV(server: Server, navHostController: NavHostController, serverPin
                                 // Servers whose getEnable() is not exactly 1 ignore clicks; they
                                 // still render, with the gray flag.
                                 if (server.getEnable() == 1) {
-                                    // The unchecked cast throws if toChangeServer holds anything
-                                    // but a Boolean. When it is true, the server is only stored as
+                                    // When toChangeServer is true, the server is only stored as
                                     // the smart-connect choice and the screen pops. When it is
                                     // false, a connection is started through isServerClicked.
-                                    if (toChangeServer.value as Boolean) {
-                                        // smartConnect[2] is cast to String, so that entry must be
-                                        // a String or this click throws.
-                                        helper.saveSmartList(smartConnect[2] as String)
+                                    if (toChangeServer.value) {
+                                        helper.saveSmartList(smartConnect[2])
                                         helper.setSmartServerObject(server)
                                         navHostController.popBackStack()
                                     } else {
@@ -249,7 +246,7 @@ fun SearchServerItemTV(server: Server, navHostController: NavHostController, ser
                         // always stores it as the smart-connect server and returns to the previous
                         // screen.
                         if (server.getEnable() == 1) {
-                            helper.saveSmartList(smartConnect[2] as String)
+                            helper.saveSmartList(smartConnect[2])
                             helper.setSmartServerObject(server)
                             navHostController.popBackStack()
                         }
@@ -443,6 +440,6 @@ fun FavoriteServerItemTV(server: Server, navHostController: NavHostController, s
 @Preview
 @Composable
 fun ServerListTVPreview(){
-    // The preview depends on navHostController1 being initialized.
-    ServerListTV(navHostController1)
+    // The preview depends on navHostControllerGlobal being initialized.
+    ServerListTV(navHostControllerGlobal)
 }

@@ -20,7 +20,7 @@ import com.valtavo.fastestvpnservice.screens.serverListViewModelSplash
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.isServerDialog
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.serverObj
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.protocolObj
-import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.navHostController1
+import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.navHostControllerGlobal
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.stringDown
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.stringUp
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.stringDownUnit
@@ -97,7 +97,7 @@ val onServerTV: ServerCallbacksTV = object : ServerCallbacksTV {
 
                 if (connectState == 2) {
                     /* While connected, ask before switching protocol */
-                    navHostController1.popBackStack()
+                    navHostControllerGlobal.popBackStack()
                     // The protocol is not saved on this path; saving is left to whoever handles
                     // the dialog.
                     isProtocolDialog.value = true

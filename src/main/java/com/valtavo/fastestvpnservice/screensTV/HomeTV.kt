@@ -81,7 +81,7 @@ import com.valtavo.fastestvpnservice.navigation.isHomeScreenPressed
 import com.valtavo.fastestvpnservice.screens.isServerModelInitialized
 import com.valtavo.fastestvpnservice.screens.serverListViewModelSplash
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.isServerDialog
-import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.navHostController1
+import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.navHostControllerGlobal
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.serverObj
 import com.valtavo.fastestvpnservice.sealedClass.ScreenTV
 import com.valtavo.fastestvpnservice.ui.theme.customTypography
@@ -105,7 +105,7 @@ fun HomeTV(
     // The activity and the nav controller are stored in globals on every composition, so code
     // outside this composable always sees the current instances.
     activityGlobal = activity
-    navHostController1 = navHostController
+    navHostControllerGlobal = navHostController
 
     val context = LocalContext.current
 
@@ -155,7 +155,7 @@ fun HomeTV(
                 Log.d("test_home_resume", "ON_RESUME: Home Screen!")
                 // The global controller is reassigned on resume so that it points back at this
                 // screen's controller after another screen has replaced it.
-                navHostController1 = navHostController
+                navHostControllerGlobal = navHostController
                 // Reading runningTunnelNames serves as a probe. If the current backend throws, a
                 // new GoBackend is installed and read back into App.backend before the resume
                 // callback uses it. When App.backend is null, the safe call does not throw, and

@@ -35,7 +35,7 @@ import com.valtavo.fastestvpnservice.customItems.SearchServerItemTV
 import com.valtavo.fastestvpnservice.helpers.BasePreferenceHelper
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.AddRowSettingsSmartSearchChangeLambda
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.addRowSettingsSmartSearchEffect
-import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.getSearchText1
+import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.getSearchText
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.selectProtocolCallback
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.setColumnProtocol
 import com.valtavo.fastestvpnservice.screens.bottomNavBarScreens.setSelectedSmartConnect
@@ -77,9 +77,9 @@ fun SettingsScreenTV(navHostController: NavHostController) {
         }
         if (selectedSmartConnect.value == smartConnect[2]) {
             Column(modifier = Modifier.weight(1f)) {
-                LaunchedEffect(getSearchText1(searchText)) { addRowSettingsSmartSearchEffect(searchText) }
+                LaunchedEffect(getSearchText(searchText)) { addRowSettingsSmartSearchEffect(searchText) }
                 DockedSearchBar(
-                    query = getSearchText1(searchText),
+                    query = getSearchText(searchText),
                     onQueryChange = AddRowSettingsSmartSearchChangeLambda(searchText),
                     onSearch = {},
                     active = false,

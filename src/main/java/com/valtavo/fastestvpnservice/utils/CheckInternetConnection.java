@@ -54,9 +54,9 @@ public class CheckInternetConnection {
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            @SuppressLint("MissingPermission") Network[] network = connectivityManager.getAllNetworks();
-            for (Network network1 : network) {
-                NetworkCapabilities nc = connectivityManager.getNetworkCapabilities(network1);
+            @SuppressLint("MissingPermission") Network[] networks = connectivityManager.getAllNetworks();
+            for (Network network : networks) {
+                NetworkCapabilities nc = connectivityManager.getNetworkCapabilities(network);
                 // Networks can disappear between getAllNetworks and this lookup, which then yields
                 // null capabilities, so those entries are skipped.
                 if (nc == null) continue;

@@ -32,7 +32,7 @@ import kotlinx.coroutines.CoroutineScope
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun AddRowSettingsSmartSearchBar(
-    searchText1: MutableState<String>,
+    searchText: MutableState<String>,
     isActive: Boolean?,
     scope: CoroutineScope,
     navHostController: NavHostController,
@@ -40,10 +40,10 @@ internal fun AddRowSettingsSmartSearchBar(
 ) {
     // Keyed on the query text, so each change restarts the effect; typing "ab" quickly sends one
     // lookup for "ab" after 300 ms.
-    LaunchedEffect(getSearchText1(searchText1)) { addRowSettingsSmartSearchEffect(searchText1) }
+    LaunchedEffect(getSearchText(searchText)) { addRowSettingsSmartSearchEffect(searchText) }
     DockedSearchBar(
-        query = getSearchText1(searchText1),
-        onQueryChange = AddRowSettingsSmartSearchChangeLambda(searchText1),
+        query = getSearchText(searchText),
+        onQueryChange = AddRowSettingsSmartSearchChangeLambda(searchText),
         onSearch = AddRowSettingsSmartSearchLambda(scope),
         active = isActive!!,
         onActiveChange = AddRowSettingsSmartActiveChangeLambda(scope),

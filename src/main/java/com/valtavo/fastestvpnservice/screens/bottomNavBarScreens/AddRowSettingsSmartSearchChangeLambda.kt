@@ -3,10 +3,10 @@ package com.valtavo.fastestvpnservice.screens.bottomNavBarScreens
 import androidx.compose.runtime.MutableState
 
 /**
- * Copies each typed string into searchText1, which re-keys the search effect.
+ * Copies each typed string into searchText, which re-keys the search effect.
  */
 internal class AddRowSettingsSmartSearchChangeLambda(
-    private val searchText1: MutableState<String>
+    private val searchText: MutableState<String>
 ) : (String) -> Unit {
-    override fun invoke(it: String) { setSearchText1(searchText1, it) }
+    override fun invoke(it: String) { setSearchText(searchText, it) }
 }

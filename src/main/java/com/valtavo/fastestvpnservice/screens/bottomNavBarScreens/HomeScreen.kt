@@ -55,7 +55,7 @@ import kotlin.jvm.internal.Ref
 var isServerDialog: MutableState<Boolean> = mutableStateOf(false)
 var serverObj: MutableState<Server> = mutableStateOf(Server())
 var protocolObj: MutableState<Protocol> = mutableStateOf(Protocol())
-lateinit var navHostController1: NavHostController
+lateinit var navHostControllerGlobal: NavHostController
 var stringDown: MutableState<Double> = mutableStateOf(0.0)
 var stringUp: MutableState<Double> = mutableStateOf(0.0)
 var stringDownUnit: MutableState<String> = mutableStateOf("")
@@ -138,7 +138,7 @@ fun Home(navHostController: NavHostController, activity: ComponentActivity) {
     val scope = rememberCoroutineScope()
     val model: HomeViewModel = viewModel { HomeViewModel(context, scope) }
     val wg = VPNConnectionsUtil(context, activity, model)
-    navHostController1 = navHostController
+    navHostControllerGlobal = navHostController
 
     // The home screen is where the phone starts signed in: it creates the shared view models and
     // loads the server data, as the TV splash does.

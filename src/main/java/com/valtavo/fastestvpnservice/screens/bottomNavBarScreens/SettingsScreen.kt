@@ -87,10 +87,10 @@ fun setAnySpecificSheetOpen(isAnySpecificSheetOpen: MutableState<Boolean>, open:
     isAnySpecificSheetOpen.value = open
 }
 
-fun getSearchText1(searchText1: MutableState<String>) = searchText1.value
+fun getSearchText(searchText: MutableState<String>) = searchText.value
 
-fun setSearchText1(searchText1: MutableState<String>, text: String) {
-    searchText1.value = text
+fun setSearchText(searchText: MutableState<String>, text: String) {
+    searchText.value = text
 }
 
 internal class AddRowSettingsSmartSearchLambda(private val scope: CoroutineScope) : (String) -> Unit {
@@ -156,7 +156,7 @@ fun Settings(navHostController: NavHostController) {
     val selectedSmartConnect = remember { mutableStateOf(prefHelper.smartList) }
     val isSmartSheetOpen = remember { mutableStateOf(false) }
     val isAnySpecificSheetOpen = remember { mutableStateOf(false) }
-    val searchText1 = remember { mutableStateOf("") }
+    val searchText = remember { mutableStateOf("") }
     val smartConnectText = remember { mutableStateOf("") }
     val smartLabels = listOf(R.string.recommended, R.string.recently, R.string.any_specific)
         .map { context.getString(it) }
@@ -179,8 +179,8 @@ fun Settings(navHostController: NavHostController) {
             prefHelper.enabledProtocols.forEach { protocol ->
                 SheetOption(
                     protocol, protocol == selectedProtocol.value,
-                    AddRowSettingsColumnSelectLambda1(protocol, context, serverListViewModelSplash, selectedProtocol, isSheetOpen),
-                    AddRowSettingsColumnSelectLambda2(protocol, context, serverListViewModelSplash, selectedProtocol, isSheetOpen)
+                    AddRowSettingsColumnSelectLambda(protocol, context, serverListViewModelSplash, selectedProtocol, isSheetOpen),
+                    AddRowSettingsColumnSelectRbLambda(protocol, context, serverListViewModelSplash, selectedProtocol, isSheetOpen)
                 )
             }
         }
@@ -199,7 +199,7 @@ fun Settings(navHostController: NavHostController) {
     if (isAnySpecificSheetOpen.value) {
         ModalBottomSheet(onDismissRequest = AddRowSettingsSmartSpecificCloseLambda(isAnySpecificSheetOpen)) {
             AddRowSettingsSmartSearchBar(
-                searchText1,
+                searchText,
                 searchListViewModelSplash.isActive.observeAsState().value,
                 scope,
                 navHostController,

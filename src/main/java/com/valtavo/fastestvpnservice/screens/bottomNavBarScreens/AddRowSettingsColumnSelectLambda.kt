@@ -5,10 +5,10 @@ import androidx.compose.runtime.MutableState
 import com.valtavo.fastestvpnservice.viewmodels.ServerListViewModel
 
 /**
- * Same steps as AddRowSettingsColumnSelectLambda1; keep both in step when the selection order
+ * Same steps as AddRowSettingsColumnSelectRbLambda; keep both in step when the selection order
  * changes.
  */
-internal class AddRowSettingsColumnSelectLambda2(
+internal class AddRowSettingsColumnSelectLambda(
     private val protocol: String,
     private val context: Context,
     private val serverListViewModel: ServerListViewModel,
@@ -16,8 +16,8 @@ internal class AddRowSettingsColumnSelectLambda2(
     private val isSheetOpen: MutableState<Boolean>
 ) : () -> Unit {
     /**
-     * The selected protocol is set first, then the sheet closes, then selectProtocolCallback runs
-     * with this protocol.
+     * Records the choice and closes the sheet before selectProtocolCallback runs, so the sheet is
+     * already shut whatever that call does.
      */
     override fun invoke() {
         setColumnProtocol(selectedProtocol, protocol)

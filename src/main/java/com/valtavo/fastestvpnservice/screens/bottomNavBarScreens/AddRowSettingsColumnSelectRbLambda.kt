@@ -5,10 +5,10 @@ import androidx.compose.runtime.MutableState
 import com.valtavo.fastestvpnservice.viewmodels.ServerListViewModel
 
 /**
- * Same steps as AddRowSettingsColumnSelectLambda2; keep both in step when the selection order
+ * Same steps as AddRowSettingsColumnSelectLambda; keep both in step when the selection order
  * changes.
  */
-internal class AddRowSettingsColumnSelectLambda1(
+internal class AddRowSettingsColumnSelectRbLambda(
     private val protocol: String,
     private val context: Context,
     private val serverListViewModel: ServerListViewModel,
@@ -16,8 +16,8 @@ internal class AddRowSettingsColumnSelectLambda1(
     private val isSheetOpen: MutableState<Boolean>
 ) : () -> Unit {
     /**
-     * Records the choice and closes the sheet before selectProtocolCallback runs, so the sheet is
-     * already shut whatever that call does.
+     * The selected protocol is set first, then the sheet closes, then selectProtocolCallback runs
+     * with this protocol.
      */
     override fun invoke() {
         setColumnProtocol(selectedProtocol, protocol)
