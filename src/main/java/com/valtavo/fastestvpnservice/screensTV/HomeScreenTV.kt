@@ -82,7 +82,7 @@ val onServerTV: ServerCallbacksTV = object : ServerCallbacksTV {
         protocolObj.value = protocol
 
         var connectedServer: Server?
-        var filterShortedServer: ServerProtocol?
+        var filteredServer: ServerProtocol?
         val connectState = pref.connectState
 
         // A protocol that getEnableProtocols rejects is ignored entirely, apart from protocolObj,
@@ -111,15 +111,15 @@ val onServerTV: ServerCallbacksTV = object : ServerCallbacksTV {
                     val mServerData: ArrayList<ServerData> = pref.serverData
 
                     if(connectedServer != null){
-                        filterShortedServer = serverListViewModel.getFilteredServerByProtocolChanged(
+                        filteredServer = serverListViewModel.getFilteredServerByProtocolChanged(
                             mServerData,
                             connectedServer,
                             protocol
                         )
                         // If no match for the new protocol is found, serverObject keeps its
                         // previous value.
-                        if (filterShortedServer.isFound) {
-                            pref.serverObject = filterShortedServer.server
+                        if (filteredServer.isFound) {
+                            pref.serverObject = filteredServer.server
                             connectedServer = pref.serverObject
                         }
                     }

@@ -28,9 +28,9 @@ internal class HomeTVConnectAction(
             Log.d("isConnect_State_vpn", "else connect button ${isConnect.element}")
             // Copies the selected server into connectedServer before any start or stop, so later
             // reads see the chosen server.
-            prefHelper.serverObject?.let { getServerObject ->
-                Log.d("isConnect_State_vpn", "getServerObject ${getServerObject.server_name}")
-                prefHelper.connectedServer = getServerObject
+            prefHelper.serverObject?.let { selectedServer ->
+                Log.d("isConnect_State_vpn", "getServerObject ${selectedServer.server_name}")
+                prefHelper.connectedServer = selectedServer
             }
             // States 1 and 2 both count as active, so a press while connecting also stops the VPN;
             // getIp then refreshes the shown address.

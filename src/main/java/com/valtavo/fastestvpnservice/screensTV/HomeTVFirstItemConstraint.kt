@@ -14,13 +14,13 @@ internal class HomeTVFirstItemConstraint(
     private val guideline: ConstraintLayoutBaseScope.HorizontalAnchor,
     private val firstComposable: ConstrainedLayoutReference
 ) : Function1<ConstrainScope, Unit> {
-    override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.top.linkTo(guideline)
-        constrainAs.bottom.linkTo(firstComposable.bottom)
-        constrainAs.start.linkTo(constrainAs.parent.start)
-        constrainAs.end.linkTo(constrainAs.parent.end)
+    override fun invoke(scope: ConstrainScope) {
+        scope.top.linkTo(guideline)
+        scope.bottom.linkTo(firstComposable.bottom)
+        scope.start.linkTo(scope.parent.start)
+        scope.end.linkTo(scope.parent.end)
         // Fixed size matches the 150 dp connect image, so the image border fits this slot.
-        constrainAs.width = Dimension.value(150f.dp)
-        constrainAs.height = Dimension.value(150f.dp)
+        scope.width = Dimension.value(150f.dp)
+        scope.height = Dimension.value(150f.dp)
     }
 }

@@ -11,14 +11,14 @@ internal class HomeTVGuidelineConstraint(
      * Fills the band between the parent top and the guideline, so the area above the guideline
      * scales with it.
      */
-    override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.top.linkTo(constrainAs.parent.top)
-        constrainAs.bottom.linkTo(guideline)
-        constrainAs.start.linkTo(constrainAs.parent.start)
-        constrainAs.end.linkTo(constrainAs.parent.end)
+    override fun invoke(scope: ConstrainScope) {
+        scope.top.linkTo(scope.parent.top)
+        scope.bottom.linkTo(guideline)
+        scope.start.linkTo(scope.parent.start)
+        scope.end.linkTo(scope.parent.end)
         // fillToConstraints makes the size follow the links above; fixed sizes would ignore the
         // guideline.
-        constrainAs.width = Dimension.fillToConstraints
-        constrainAs.height = Dimension.fillToConstraints
+        scope.width = Dimension.fillToConstraints
+        scope.height = Dimension.fillToConstraints
     }
 }
